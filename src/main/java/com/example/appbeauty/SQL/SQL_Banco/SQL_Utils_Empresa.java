@@ -1,0 +1,84 @@
+package com.example.appbeauty.SQL.SQL_Banco;
+
+import static com.example.appbeauty.SQL.SQL_Banco.SQL_Banco.getDatabase;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.example.appbeauty.Objects.ObjEmpresa;
+import com.example.appbeauty.R;
+
+/**
+ * Reads and writes rows in TabelaEmpresa, keyed by oid. No upload is queued here.
+ */
+public class SQL_Utils_Empresa {
+    private static final String TAG = "suemar";
+
+    /**
+     * Inserts without checking for an existing oid, so repeated calls add rows that share an oid.
+     * There is no try, so exceptions reach the caller.
+     */
+    public static void InsertEmpresa(ObjEmpresa empresa, Context Context_) {
+        String TabelaEmpresa =Context_.getResources().getString(R.string.TabelaEmpresa);
+        String Query = "INSERT INTO " + TabelaEmpresa +
+                " (oid, nome, cnpj, endereco ) " +
+                "VALUES (?, ?, ?, ?)";
+        getDatabase(Context_).execSQL(Query, new Object[]{
+                String.valueOf(empresa.getOid()),
+                String.valueOf(empresa.getNome()),
+                String.valueOf(empresa.getCnpj()),
+                String.valueOf(empresa.getEndereco())});
+    }
+
+    /**
+     * SelectEmpresa returns null when no row matches, so only an existing oid is updated.
+     * Exceptions from execSQL reach the caller.
+     */
+    public static void UpdateEmpresa(ObjEmpresa empresa, Context Context_){
+        String TabelaEmpresa =Context_.getResources().getString(R.string.TabelaEmpresa);
+        ObjEmpresa objEmpresa = SelectEmpresa(empresa.getOid(), "", Context_);
+        if (objEmpresa!=null)
+        {
+            String updateClienteQuery = "UPDATE " + TabelaEmpresa + " SET " +
+                    "oid=?,nome=?,cnpj=?,endereco=?" +
+                    " WHERE oid=?";
+            getDatabase(Context_).execSQL(updateClienteQuery, new Object[]{
+                    String.valueOf(empresa.getOid()), String.valueOf(empresa.getNome()),
+                    String.valueOf(empresa.getCnpj()), String.valueOf(empresa.getEndereco()),
+                    String.valueOf(empresa.getOid())});
+        }
+
+    }
+
+    /**
+     * Returns the first matching row, or null when there is none or the query fails.
+     */
+    public static ObjEmpresa SelectEmpresa(String oid, String finalQuery, Context Context_){
+        try{
+            String TabelaEmpresa =Context_.getResources().getString(R.string.TabelaEmpresa);
+            Cursor minhaCursos = getDatabase(Context_).rawQuery("SELECT " +
+                            "oid, " +
+                            "nome, " +
+                            "cnpj, " +
+                            "endereco FROM " + TabelaEmpresa +
+                            " WHERE oid = ? "+finalQuery
+                    , new String[]{String.valueOf(oid)});
+            // The result of moveToFirst is not checked. On an empty result the getString calls
+            // throw, and the catch turns that into null.
+            minhaCursos.moveToFirst();
+            ObjEmpresa objEmp = new ObjEmpresa(
+                minhaCursos.getString(0), //oid
+                minhaCursos.getString(1), //nome
+                minhaCursos.getString(2), //cnpj
+                minhaCursos.getString(3)  //endereco
+            );
+            minhaCursos.close();
+            getDatabase(Context_).close();
+            return objEmp;
+        } catch (Exception ex){
+            Log.e(TAG, "SelectTablesContatos: ", ex );
+            return null;
+        }
+    }
+}
