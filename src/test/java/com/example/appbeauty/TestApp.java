@@ -1,0 +1,67 @@
+package com.example.appbeauty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.appbeauty.ClassesSup.OidGenerate;
+import com.example.appbeauty.ClassesSup.TimeService;
+import com.example.appbeauty.Objects.ObjEmpresa;
+import com.example.appbeauty.Objects.ObjFirebase;
+import com.example.appbeauty.Objects.ObjUsuario;
+import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Empresa;
+import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Shared steps of the tests: a signed-in user, the main looper, the activity started next. */
+public final class TestApp {
+
+    private static int accounts;
+    /** The e-mail of the last account that signedInUser made; its password is "senha123". */
+    public static String email;
+
+    private TestApp() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what the main looper has queued: task listeners, fragment transactions, clicks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a new account in, with the Empresa and Usuario rows that sign-up writes (08:00-20:00),
+     * and returns its uid. Accounts live as long as the test process, so each e-mail is new.
+     */
+    public static String signedInUser() {
+        email = "user" + (++accounts) + "-" + System.nanoTime() + "@teste.com";
+        ObjFirebase.gAuth().signOut();
+        ObjFirebase.gAuth().createUserWithEmailAndPassword(email, "senha123");
+        String uid = ObjFirebase.gUser().getUid();
+        ObjEmpresa empresa = new ObjEmpresa(OidGenerate.generateOID(), "Salão", "", "");
+        SQL_Utils_Empresa.InsertEmpresa(empresa, context());
+        SQL_Utils_Usuario.InsertUsuario(new ObjUsuario(empresa.getOid(), uid, "Ana", "", email, "Presidente",
+                TimeService.convertStringToLocalTime("08:00"), TimeService.convertStringToLocalTime("20:00")), context());
+        return uid;
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        idle();
+        return controller;
+    }
+}

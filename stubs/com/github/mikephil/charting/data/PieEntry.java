@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart's pie entry (a chart renderer library): a value and a label; not the
+// real library.
+package com.github.mikephil.charting.data;
+
+public class PieEntry {
+
+    private final float value;
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
