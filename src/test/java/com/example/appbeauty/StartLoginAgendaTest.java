@@ -174,12 +174,15 @@ public class StartLoginAgendaTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        RecyclerView lista = main.findViewById(R.id.recyclerVIEW);
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1080, 1920);
+        RecyclerView lista = TestApp.laidOut(main.findViewById(R.id.recyclerVIEW));
         assertEquals(1, lista.getAdapter().getItemCount());
         TextView cliente = lista.getChildAt(0).findViewById(R.id.textClienteAgendamento);
         assertEquals("Carla", cliente.getText().toString());
         assertEquals("09:00 ~ 09:30", ((TextView) lista.getChildAt(0).findViewById(R.id.textHorariosAgendamento)).getText().toString());
+
+        TestApp.tap(lista, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Corte", ((TextView) dialog.findViewById(R.id.textServico)).getText().toString());
     }
 }

@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.appbeauty.ClassesSup.OidGenerate;
 import com.example.appbeauty.ClassesSup.TimeService;
@@ -63,5 +68,23 @@ public final class TestApp {
         ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         idle();
         return controller;
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows exist as views. */
+    public static RecyclerView laidOut(RecyclerView lista) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
+        return lista;
+    }
+
+    /** A finger's tap on a list row, as the app's ClickListener receives it. */
+    public static void tap(RecyclerView lista, int position) {
+        View row = laidOut(lista).getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        lista.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        lista.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
