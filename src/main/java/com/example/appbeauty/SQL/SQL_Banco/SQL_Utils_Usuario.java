@@ -40,8 +40,8 @@ public class SQL_Utils_Usuario {
 
     public static void UpdateUsuario(ObjUsuario objUsuario, Context context) {
         String TabelaUsuario = context.getResources().getString(R.string.TabelaUsuario);
-        ObjCliente objClienteSelect = SQL_Utils_Clientes.SelectCliente(objUsuario.getUser_oid(),"",context).get(0);
-        if (objClienteSelect != null) {
+        ObjUsuario objUsuarioSelect = SelectUsuario(objUsuario.getUser_oid(),"",context).get(0);
+        if (objUsuarioSelect != null) {
             String updateClienteQuery = "UPDATE " + TabelaUsuario + " SET empresa_oid=?," +
                     "user_oid=?," +
                     "nome=?," +
