@@ -31,7 +31,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Creates, edits or imports a predefined message. An "EditarMensagem" extra (an oid) selects edit
@@ -192,6 +194,13 @@ public class AdicionarMsgActivity extends AppCompatActivity {
                         "##" +
                         objMsgPreDefinida.getOid();
 
+                // Publishes the message where MsgPreDefinida's import looks the code up:
+                // MsgPreDefinida/<uid>/<oid>, with the OID it compares, the name and the text.
+                Map<String, String> publicada = new HashMap<>();
+                publicada.put("OID", objMsgPreDefinida.getOid());
+                publicada.put("nome", objMsgPreDefinida.getNome());
+                publicada.put("mensagem", objMsgPreDefinida.getMensagem());
+                ObjFirebase.gDbUser().child("MsgPreDefinida").child(ObjFirebase.gUser().getUid()).child(objMsgPreDefinida.getOid()).setValue(publicada);
                 compartilharTexto(msgCompartilhar);
 
                 return false;
