@@ -548,13 +548,11 @@ public class ViewAgendamento {
             public void onPositiveButtonClick(Long selection) {
                 // Converte a data selecionada em LocalDate
                 LocalDate diaDoServico = Instant.ofEpochMilli(selection)
-                        .atZone(ZoneId.systemDefault())
+                        .atZone(ZoneId.of("UTC"))
                         .toLocalDate();
-                // The picker returns milliseconds for midnight UTC of the chosen day, converted
-                // here in the device zone, and one day is added before storing. For example, at
-                // UTC-3 midnight UTC of day D converts to 21:00 of day D-1, which becomes day D
-                // after plusDays(1).
-                objAgendamentoSelecionado.setData(diaDoServico.plusDays(1));
+                // The picker returns milliseconds for midnight UTC of the chosen day, so it is
+                // read in UTC.
+                objAgendamentoSelecionado.setData(diaDoServico);
                 buttonSelecionarData.setText(
                         capitalizeFirstLetter(
                                 CalendarUtils.diaExtenso(

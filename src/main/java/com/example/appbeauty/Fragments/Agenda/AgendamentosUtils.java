@@ -84,6 +84,7 @@ public class AgendamentosUtils {
 
         // Itere pela lista de agendamentos existentes para verificar por conflitos
         for (ObjAgendamento agendamento : AgendamentosPorData(objAgendamento.getUser_oid(), context, objAgendamento.getData())) {
+            if (agendamento.getOid().equals(objAgendamento.getOid())) continue; // its own stored times
             LocalTime inicioExistente = agendamento.getHorario_inicial();
             LocalTime fimExistente = agendamento.getHorario_final();
 

@@ -103,7 +103,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
         // and the whole setup in onCreate stops at the catch.
         ObjUsuario objUsuario = (ObjUsuario) SQL_Utils_Usuario.SelectUsuario(ObjFirebase.gUser().getUid(), "", getApplicationContext()).get(0);
         ObjEmpresa objEmpresa = SQL_Utils_Empresa.SelectEmpresa(objUsuario.getEmpresa_oid(),  "", getApplicationContext());
-        Agendamento = new ObjAgendamento(objEmpresa.getOid(), objUsuario.getUser_oid(), OidGenerate.generateOID(), null, LocalDate.now(), LocalTime.now(), LocalTime.now(), " - ", "Agendado", "Dinheiro", objUsuario.getNome(), "0", "1 h 0 min");
+        Agendamento = new ObjAgendamento(objEmpresa.getOid(), objUsuario.getUser_oid(), OidGenerate.generateOID(), null, LocalDate.now(), LocalTime.now().withSecond(0).withNano(0), LocalTime.now().withSecond(0).withNano(0), " - ", "Agendado", "Dinheiro", objUsuario.getNome(), "0", "1 h 0 min");
         Intent intent = getIntent();
         ServicosAgendados = new ArrayList<>();
 
@@ -185,12 +185,11 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
             public void onPositiveButtonClick(Long selection) {
                 // Converter o timestamp em uma data
                 LocalDate diaDoServico = Instant.ofEpochMilli(selection)
-                        .atZone(ZoneId.systemDefault())
+                        .atZone(ZoneId.of("UTC"))
                         .toLocalDate();
-                // The picker's selection is milliseconds at UTC midnight of the chosen day. Read
-                // in a zone behind UTC it lands on the day before, and the added day moves it
-                // back.
-                Agendamento.setData(diaDoServico.plusDays(1));
+                // The picker's selection is milliseconds at UTC midnight of the chosen day, so it
+                // is read in UTC.
+                Agendamento.setData(diaDoServico);
                 selecioanrDATA.setTextColor(Color.rgb(0,0,0));
                 selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
             }

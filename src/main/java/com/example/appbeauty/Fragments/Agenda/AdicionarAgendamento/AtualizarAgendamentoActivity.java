@@ -172,11 +172,10 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                 new MaterialPickerOnPositiveButtonClickListener<Long>() {
                     @Override
                     public void onPositiveButtonClick(Long selection) {
-                        LocalDate diaDoServico = Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate();
-                        // The picker reports the chosen day as milliseconds at UTC midnight. Read
-                        // in the device zone, that instant falls on the day before for zones
-                        // behind UTC, and one day is then added to the converted date.
-                        Agendamento.setData(diaDoServico.plusDays(1));
+                        LocalDate diaDoServico = Instant.ofEpochMilli(selection).atZone(ZoneId.of("UTC")).toLocalDate();
+                        // The picker reports the chosen day as milliseconds at UTC midnight, so it
+                        // is read in UTC.
+                        Agendamento.setData(diaDoServico);
                         selecioanrDATA.setTextColor(Color.rgb(0, 0, 0));
                         selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
                     }
