@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.appbeauty.Activitys.InicialActivity;
 import com.example.appbeauty.Activitys.LoginActivity;
 import com.example.appbeauty.Activitys.MainActivity;
+import com.example.appbeauty.Fragments.Agenda.CalendarUtils;
 import com.example.appbeauty.Objects.ObjAgendamento;
 import com.example.appbeauty.Objects.ObjCliente;
 import com.example.appbeauty.Objects.ObjFirebase;
@@ -30,6 +32,7 @@ import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Empresa;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_ServicoAgendado;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Servicos;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -38,11 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /** Jobs 1 to 5 as a user meets them: start, sign-up, login, the main screen and its Agenda. */
@@ -161,6 +166,7 @@ public class StartLoginAgendaTest {
     }
 
     @Test
+    @Config(qualifiers = "pt-rBR")
     public void agendaShowsTodaysAppointments() {
         String uid = TestApp.signedInUser();
         String empresa = SQL_Utils_Usuario.SelectUsuario(uid, "", context()).get(0).getEmpresa_oid();
@@ -169,8 +175,9 @@ public class StartLoginAgendaTest {
         SQL_Utils_Agendamentos.InsertAgendamento(new ObjAgendamento(empresa, uid, "a1", "c1", LocalDate.now(),
                 LocalTime.of(9, 0), LocalTime.of(9, 30), "", "Agendado", "", "", "50.0", "30 min"), context());
         SQL_Utils_Agendamentos.InsertAgendamento(new ObjAgendamento(empresa, uid, "a2", "c1", LocalDate.now().plusDays(1),
-                LocalTime.of(9, 0), LocalTime.of(9, 30), "", "Agendado", "", "", "50.0", "30 min"), context());
+                LocalTime.of(14, 0), LocalTime.of(14, 30), "", "Agendado", "", "", "50.0", "30 min"), context());
         SQL_Utils_ServicoAgendado.InsertServicoAgendado(new ObjServicoAgendado(empresa, uid, "sa1", "s1", "30 min", "a1", "1"), context());
+        SQL_Utils_ServicoAgendado.InsertServicoAgendado(new ObjServicoAgendado(empresa, uid, "sa2", "s1", "30 min", "a2", "1"), context());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -184,5 +191,23 @@ public class StartLoginAgendaTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Corte", ((TextView) dialog.findViewById(R.id.textServico)).getText().toString());
+        dialog.dismiss();
+
+        // A tap on the day picks another one in the date picker; "Hoje" goes back to today
+        main.findViewById(R.id.textDiaAtualAgendamento).performClick();
+        idle();
+        View picker = ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("DATE_PICKER")).requireView();
+        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        idle();
+        ((TextInputLayout) picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date)).getEditText()
+                .setText(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        idle();
+        assertEquals(CalendarUtils.diaExtenso(LocalDate.now().plusDays(1)), ((TextView) main.findViewById(R.id.textDiaAtualAgendamento)).getText().toString());
+        assertEquals(1, lista.getAdapter().getItemCount());
+        assertEquals("14:00 ~ 14:30", ((TextView) TestApp.laidOut(lista).getChildAt(0).findViewById(R.id.textHorariosAgendamento)).getText().toString());
+        main.findViewById(R.id.Hojebutton).performClick();
+        assertEquals(CalendarUtils.diaExtenso(LocalDate.now()), ((TextView) main.findViewById(R.id.textDiaAtualAgendamento)).getText().toString());
+        assertEquals(1, lista.getAdapter().getItemCount());
     }
 }
