@@ -432,9 +432,12 @@ public class AgendamentoTest {
         assertEquals("Carla", texto(upd, R.id.clienteButton));
 
         escolherCliente(upd, 1);
+        upd.findViewById(R.id.buttonAdicionarServicos).performClick();
+        escolherNaLista(1);
+        assertEquals(2, TestApp.laidOut(upd.findViewById(R.id.recyclerViewServicosSelecionados)).getAdapter().getItemCount());
         upd.findViewById(R.id.buttonHorarioSelecionar).performClick();
         escolherData(upd, LocalDate.now());
-        // 15 minutes later: overlaps only the appointment's own old times
+        // 15 minutes later: overlaps only the appointment's own old times; with Escova it ends at 10:30
         upd.findViewById(R.id.horaSelecionada).performClick();
         escolherHora(9, 15);
         upd.findViewById(R.id.adicionarAgendamentoButton).performClick();
@@ -444,7 +447,7 @@ public class AgendamentoTest {
         assertEquals("c2", salvo.getCliente_oid());
         assertEquals(LocalDate.now(), salvo.getData());
         assertEquals(LocalTime.of(9, 15), salvo.getHorario_inicial());
-        assertEquals(LocalTime.of(9, 45), salvo.getHorario_final());
+        assertEquals(LocalTime.of(10, 30), salvo.getHorario_final());
     }
 
     private static String mensagemSeHouver() {

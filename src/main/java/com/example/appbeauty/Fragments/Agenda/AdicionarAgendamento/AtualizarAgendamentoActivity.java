@@ -267,7 +267,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        final String[] arrayStrings = SQL_Utils_Servicos.SelectServico(Agendamento.getUser_oid(), "", getApplicationContext()).toArray(new String[0]);
+                        final String[] arrayStrings = SQL_Utils_Servicos.SelectServico(Agendamento.getUser_oid(), "", getApplicationContext()).stream().map(ObjServico::getNome).toArray(String[]::new);
                         final boolean[] itensSelecionados = new boolean[arrayStrings.length];
                         new MaterialAlertDialogBuilder(AtualizarAgendamentoActivity.this)
                                 .setTitle("Serviços")
