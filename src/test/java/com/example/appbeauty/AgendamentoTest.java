@@ -2,6 +2,7 @@ package com.example.appbeauty;
 
 import static com.example.appbeauty.TestApp.context;
 import static com.example.appbeauty.TestApp.idle;
+import static com.example.appbeauty.TestApp.mensagem;
 import static com.example.appbeauty.TestApp.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,10 +142,6 @@ public class AgendamentoTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static String mensagem(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Sets the shown TimePickerDialog and presses its OK. */

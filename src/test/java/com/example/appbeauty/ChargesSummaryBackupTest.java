@@ -39,8 +39,6 @@ import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Servicos;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
-import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -48,7 +46,6 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,14 +89,6 @@ public class ChargesSummaryBackupTest {
         return a;
     }
 
-    private static MainActivity openFromDrawer(int item) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-        return main;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -126,7 +115,7 @@ public class ChargesSummaryBackupTest {
         agendamento("devendo1", LocalDate.now().minusDays(3), 9, "Não pago", "", "80.0", "escova", "1");
         agendamento("devendo2", LocalDate.now().minusMonths(2), 9, "Não pago", "", "50.0", "corte", "1");
 
-        MainActivity main = openFromDrawer(R.id.cobrançasItem);
+        MainActivity main = TestApp.openFromDrawer(R.id.cobrançasItem).get();
         RecyclerView lista = TestApp.laidOut(main.findViewById(R.id.recyclerVIEW));
         assertEquals(2, lista.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
@@ -140,19 +129,10 @@ public class ChargesSummaryBackupTest {
         assertEquals("Não pago", ((TextView) dialog.findViewById(R.id.textSituacao)).getText().toString());
     }
 
-    /** Picks a day with MesButton as a user does: keyboard entry in the date picker, then OK. */
+    /** Picks a day with MesButton as a user does. */
     private static void pickMonth(MainActivity main, View tela, LocalDate dia) {
         tela.findViewById(R.id.MesButton).performClick();
-        idle();
-        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
-        View root = picker.requireView();
-        root.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
-        idle();
-        EditText campo = ((com.google.android.material.textfield.TextInputLayout)
-                root.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date)).getEditText();
-        campo.setText(dia.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-        root.findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        idle();
+        TestApp.pickDate(main, dia);
     }
 
     private static List<String> resumo(View tela) {
@@ -193,7 +173,7 @@ public class ChargesSummaryBackupTest {
         agendamento("a4", mesPassado, 9, "Não pago", "Cartão de débito", "20.0", "corte", "1");
         agendamento("a5", mesPassado, 9, "Pago", "Cortesia", "20.0", "corte", "1");
 
-        MainActivity main = openFromDrawer(R.id.resumoFinanceiroItem);
+        MainActivity main = TestApp.openFromDrawer(R.id.resumoFinanceiroItem).get();
         View tela = main.findViewById(R.id.MesButton).getRootView();
         assertEquals(Arrays.asList("R$ 60,00", "R$ 230,00", "R$ 170,00", "R$ 100,00", "43,5%", "R$ 130,00", "56,5%",
                 "R$ 0,00", "0,0%", "R$ 0,00", "0,0%", "R$ 0,00", "0,0%"), resumo(tela));

@@ -3,8 +3,11 @@ package com.example.appbeauty;
 import static com.example.appbeauty.TestApp.context;
 import static com.example.appbeauty.TestApp.idle;
 import static com.example.appbeauty.TestApp.laidOut;
+import static com.example.appbeauty.TestApp.mensagem;
+import static com.example.appbeauty.TestApp.menu;
 import static com.example.appbeauty.TestApp.startNext;
 import static com.example.appbeauty.TestApp.tap;
+import static com.example.appbeauty.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,7 +27,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.appbeauty.Activitys.MainActivity;
@@ -42,7 +43,6 @@ import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Clientes;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_ServicoAgendado;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Servicos;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,10 +87,7 @@ public class ClientesTest {
 
     /** The main screen, switched to Clientes in its drawer; returns the client list. */
     private RecyclerView clientes() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.clientesItem, 0);
-        idle();
+        main = TestApp.openFromDrawer(R.id.clientesItem);
         return laidOut(main.get().findViewById(R.id.recyclerVIEW));
     }
 
@@ -110,25 +107,12 @@ public class ClientesTest {
         return nomes;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void menu(Activity activity, int toolbar, int item) {
-        ((Toolbar) activity.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String mensagem(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private CriarClienteActivity novoCliente() {

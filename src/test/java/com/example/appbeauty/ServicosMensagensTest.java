@@ -3,8 +3,10 @@ package com.example.appbeauty;
 import static com.example.appbeauty.TestApp.context;
 import static com.example.appbeauty.TestApp.idle;
 import static com.example.appbeauty.TestApp.laidOut;
+import static com.example.appbeauty.TestApp.menu;
 import static com.example.appbeauty.TestApp.startNext;
 import static com.example.appbeauty.TestApp.tap;
+import static com.example.appbeauty.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,12 +36,10 @@ import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_MsgPreDefinida;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Servicos;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,10 +58,7 @@ public class ServicosMensagensTest {
     /** A new signed-in user on the main screen, switched by the drawer to the given screen. */
     private MainActivity open(int drawerItem) {
         uid = TestApp.signedInUser();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        ((NavigationView) main.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
-        idle();
+        main = TestApp.openFromDrawer(drawerItem);
         return main.get();
     }
 
@@ -72,15 +69,6 @@ public class ServicosMensagensTest {
     private void back() {
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void menu(Activity a, int toolbar, int item) {
-        ((MaterialToolbar) a.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void press(int which) {

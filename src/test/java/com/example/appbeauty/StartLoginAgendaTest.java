@@ -3,6 +3,7 @@ package com.example.appbeauty;
 import static com.example.appbeauty.TestApp.context;
 import static com.example.appbeauty.TestApp.idle;
 import static com.example.appbeauty.TestApp.startNext;
+import static com.example.appbeauty.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,6 @@ import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Empresa;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_ServicoAgendado;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Servicos;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -47,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
-import java.util.List;
 
 /** Jobs 1 to 5 as a user meets them: start, sign-up, login, the main screen and its Agenda. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +60,6 @@ public class StartLoginAgendaTest {
         InicialActivity inicial = Robolectric.buildActivity(InicialActivity.class).setup().get();
         inicial.findViewById(button).performClick();
         return startNext(inicial, LoginActivity.class).get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static CharSequence error(Activity activity, int layoutId) {
@@ -162,7 +154,7 @@ public class StartLoginAgendaTest {
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(android.R.id.message));
         assertEquals("Uma mensagem foi enviada para seu email!\n\nVerifique-o para poder redefinir sua senha!",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                TestApp.mensagem(dialog));
     }
 
     @Test
@@ -195,14 +187,7 @@ public class StartLoginAgendaTest {
 
         // A tap on the day picks another one in the date picker; "Hoje" goes back to today
         main.findViewById(R.id.textDiaAtualAgendamento).performClick();
-        idle();
-        View picker = ((MaterialDatePicker<?>) main.getSupportFragmentManager().findFragmentByTag("DATE_PICKER")).requireView();
-        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
-        idle();
-        ((TextInputLayout) picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date)).getEditText()
-                .setText(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        idle();
+        TestApp.pickDate(main, LocalDate.now().plusDays(1));
         assertEquals(CalendarUtils.diaExtenso(LocalDate.now().plusDays(1)), ((TextView) main.findViewById(R.id.textDiaAtualAgendamento)).getText().toString());
         assertEquals(1, lista.getAdapter().getItemCount());
         assertEquals("14:00 ~ 14:30", ((TextView) TestApp.laidOut(lista).getChildAt(0).findViewById(R.id.textHorariosAgendamento)).getText().toString());
