@@ -67,6 +67,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Base64;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 5 and 6: adding and editing appointments, the appointment dialog and its actions, photos. */
@@ -431,12 +432,15 @@ public class AgendamentoTest {
         escolherCliente(upd, 1);
         upd.findViewById(R.id.buttonAdicionarServicos).performClick();
         escolherNaLista(1);
-        assertEquals(2, TestApp.laidOut(upd.findViewById(R.id.recyclerViewServicosSelecionados)).getAdapter().getItemCount());
+        RecyclerView servicos = TestApp.laidOut(upd.findViewById(R.id.recyclerViewServicosSelecionados));
+        assertEquals(2, servicos.getAdapter().getItemCount());
+        ((EditText) servicos.getChildAt(0).findViewById(R.id.QuantidadeServicoEditText)).setText("2");
         upd.findViewById(R.id.buttonHorarioSelecionar).performClick();
         escolherData(upd, LocalDate.now());
-        // 15 minutes later: overlaps only the appointment's own old times; with Escova it ends at 10:30
+        // 15 minutes later: overlaps only the appointment's own old times; with Corte 2x and Escova it ends at 11:00
         upd.findViewById(R.id.horaSelecionada).performClick();
         escolherHora(9, 15);
+        assertEquals("R$ 130,0", texto(upd, R.id.ValorTotal));
         upd.findViewById(R.id.adicionarAgendamentoButton).performClick();
         assertTrue("refused: " + mensagemSeHouver(), upd.isFinishing());
 
@@ -444,7 +448,12 @@ public class AgendamentoTest {
         assertEquals("c2", salvo.getCliente_oid());
         assertEquals(LocalDate.now(), salvo.getData());
         assertEquals(LocalTime.of(9, 15), salvo.getHorario_inicial());
-        assertEquals(LocalTime.of(10, 30), salvo.getHorario_final());
+        assertEquals(LocalTime.of(11, 0), salvo.getHorario_final());
+        // The stored Corte row keeps its oid with the new quantity; Escova is a new row of a1
+        List<ObjServicoAgendado> salvos = SQL_Utils_ServicoAgendado.SelectServicosAgendados(uid, " AND agendamento_oid = 'a1' ORDER BY servico_oid", context());
+        assertEquals(2, salvos.size());
+        assertEquals(Arrays.asList("sa1", "s1", "2"), Arrays.asList(salvos.get(0).getOid(), salvos.get(0).getServico_oid(), salvos.get(0).getQuantidade()));
+        assertEquals(Arrays.asList("s2", "1"), Arrays.asList(salvos.get(1).getServico_oid(), salvos.get(1).getQuantidade()));
     }
 
     private static String mensagemSeHouver() {

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Jobs 10 to 13: charges, the financial summary, the backup and the public calls; their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +180,14 @@ public class ChargesSummaryBackupTest {
                 "R$ 0,00", "0,0%", "R$ 0,00", "0,0%", "R$ 0,00", "0,0%"), resumo(tela));
         assertEquals(Arrays.asList("Corte", "Escova", "Top 5 serviços", "R$: 150,0 - 65,2%", "R$: 80,0 - 34,8%"), fatias(tela));
 
-        pickMonth(main, tela, mesPassado);
+        // The picker gives UTC midnight of the day: in a zone behind UTC the 1st is still its own month
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        try {
+            pickMonth(main, tela, mesPassado.withDayOfMonth(1));
+        } finally {
+            TimeZone.setDefault(zona);
+        }
         String mes = mesPassado.format(DateTimeFormatter.ofPattern("MMMM yyyy", new Locale("pt", "BR")));
         assertEquals(mes.substring(0, 1).toUpperCase() + mes.substring(1), text(tela, R.id.MesButton));
         assertEquals(Arrays.asList("R$ 50,00", "R$ 180,00", "R$ 130,00", "R$ 0,00", "0,0%", "R$ 0,00", "0,0%",

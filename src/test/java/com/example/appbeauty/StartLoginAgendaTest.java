@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.appbeauty.Activitys.InicialActivity;
@@ -155,6 +157,11 @@ public class StartLoginAgendaTest {
         assertNotNull(dialog.findViewById(android.R.id.message));
         assertEquals("Uma mensagem foi enviada para seu email!\n\nVerifique-o para poder redefinir sua senha!",
                 TestApp.mensagem(dialog));
+        // OK shows the login form again
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+        assertNotNull(startNext(form, LoginActivity.class).get().findViewById(R.id.salvarLogin));
     }
 
     @Test

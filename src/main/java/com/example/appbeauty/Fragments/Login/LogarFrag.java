@@ -211,7 +211,7 @@ public class LogarFrag extends Fragment {
 
     /**
      * Sends a password reset e-mail to the given address. Only a successful send opens the dialog.
-     * OK closes this activity and starts LoginActivity again.
+     * OK closes this activity and starts LoginActivity again on the login form.
      */
     public void RedefiniçãoDEsenha(String emailSTR){
         try {
@@ -231,7 +231,7 @@ public class LogarFrag extends Fragment {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                     getActivity().finish();
-                                                    startActivity(new Intent(getContext(), LoginActivity.class));
+                                                    startActivity(new Intent(getContext(), LoginActivity.class).putExtra("veioPor", "Logar"));
                                                 }
                                             });
                                     alertDialogBuilder.show();

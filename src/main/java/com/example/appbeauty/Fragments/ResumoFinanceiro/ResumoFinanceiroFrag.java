@@ -286,7 +286,7 @@ public class ResumoFinanceiroFrag extends Fragment {
                         try {
                             // Aqui está a data selecionada pelo usuário
                             LocalDate diaDoServico = Instant.ofEpochMilli(selection)
-                                    .atZone(ZoneId.systemDefault()) // ou outro fuso horário relevante
+                                    .atZone(ZoneId.of("UTC"))
                                     .toLocalDate();
                             DataResumo = diaDoServico;
                             MesButton.setText(capitalizeFirstLetter(CalendarUtils.monthYearFromDate(DataResumo)));

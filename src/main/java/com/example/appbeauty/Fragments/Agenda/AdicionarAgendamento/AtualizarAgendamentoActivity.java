@@ -65,6 +65,9 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
      */
     private static  ObjAgendamento Agendamento = new ObjAgendamento();
     private static  List<ObjServicoAgendado> ServicosAgendados = new ArrayList<>();
+    // The first rows of ServicosAgendados, up to this count, were loaded from the database; the
+    // rest are added on this screen.
+    private static int servicosGuardados = 0;
     private AdapterAgendamento_Servicos adapterAgendamento_Servicos;
 
     @Override
@@ -107,6 +110,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
             // setWidgets and the list setup.
             Agendamento = SQL_Utils_Agendamentos.SelectAgendamento(ObjFirebase.gUser().getUid(), " AND oid = '"+ OID.replace("'", "''") + "'", getApplicationContext()).get(0);
             ServicosAgendados = SQL_Utils_ServicoAgendado.SelectServicosAgendados(ObjFirebase.gUser().getUid(), "AND agendamento_oid = '" + Agendamento.getOid() + "'", getApplicationContext());
+            servicosGuardados = ServicosAgendados.size();
         }
     }
 
@@ -218,10 +222,18 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                     try {
                         AgendamentosUtils.RetornoPossibilidadeAgendamento status = AgendamentosUtils.verificaConflito(Agendamento, getApplicationContext());
                         // Only these two statuses block saving. Any other status updates the row
-                        // and closes the screen.
+                        // and its services and closes the screen.
                         if (! status.equals(AgendamentosUtils.RetornoPossibilidadeAgendamento.CONFLITO_HORARIO) && ! status.equals(AgendamentosUtils.RetornoPossibilidadeAgendamento.FORA_EXPEDIENTE)) {
                             // Atualiza no SQL
                             SQL_Utils_Agendamentos.UpdateAgendamento(Agendamento, getApplicationContext());
+                            // Stored rows are updated and rows added here are inserted, as the add screen does.
+                            for (int i = 0; i < ServicosAgendados.size(); i++) {
+                                if (i < servicosGuardados) {
+                                    SQL_Utils_ServicoAgendado.UpdateServicoAgendado(ServicosAgendados.get(i), getApplicationContext());
+                                } else {
+                                    SQL_Utils_ServicoAgendado.InsertServicoAgendado(ServicosAgendados.get(i), getApplicationContext());
+                                }
+                            }
                             finish();
                         } else {
                             // Se já existe um agendamento neste horario ou o horario não esta no expediente. Emite um AlertDialog
