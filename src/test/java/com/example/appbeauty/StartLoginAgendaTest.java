@@ -5,13 +5,17 @@ import static com.example.appbeauty.TestApp.idle;
 import static com.example.appbeauty.TestApp.startNext;
 import static com.example.appbeauty.TestApp.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,13 +72,21 @@ public class StartLoginAgendaTest {
         return ((TextInputLayout) activity.findViewById(layoutId)).getError();
     }
 
-    private Activity signUp(String nome, String email, String senha, String senha2) {
+    /** Fills the sign-up form and sends it: disabled, with its spinner, until the outcome is known. */
+    private Activity submit(String nome, String email, String senha, String senha2) {
         Activity form = openForm(R.id.buttonCadastrarSE);
         type(form, R.id.nome, nome);
         type(form, R.id.Email, email);
         type(form, R.id.Senha, senha);
         type(form, R.id.Senha2, senha2);
         form.findViewById(R.id.salvarLogin).performClick();
+        assertFalse(form.findViewById(R.id.salvarLogin).isEnabled());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.progress_circular).getVisibility());
+        return form;
+    }
+
+    private Activity signUp(String nome, String email, String senha, String senha2) {
+        Activity form = submit(nome, email, senha, senha2);
         idle();
         idle();
         return form;
@@ -91,7 +103,14 @@ public class StartLoginAgendaTest {
 
     @Test
     public void signUpLogOutAndLogInAgain() {
-        Activity form = signUp("Bia", "bia@salao.com", "segredo1", "segredo1");
+        Activity form = submit("Bia", "bia@salao.com", "segredo1", "segredo1");
+        // The lookup found no account and the account is being created: still no second submit
+        while (ObjFirebase.gUser() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(form.findViewById(R.id.salvarLogin).isEnabled());
+        idle();
+        idle();
 
         String uid = ObjFirebase.gUser().getUid();
         ObjUsuario usuario = SQL_Utils_Usuario.SelectUsuario(uid, "", context()).get(0);
@@ -122,15 +141,19 @@ public class StartLoginAgendaTest {
         Activity form = signUp("Bia", "bia2@salao.com", "segredo1", "outra123");
         assertEquals("Senhas diferentes", error(form, R.id.Senha2Layout));
         assertNull(ObjFirebase.gUser());
+        assertTrue(form.findViewById(R.id.salvarLogin).isEnabled());
 
         TestApp.signedInUser();
         String usado = TestApp.email;
         ObjFirebase.gAuth().signOut();
-        signUp("Bia", usado, "segredo1", "segredo1");
+        form = signUp("Bia", usado, "segredo1", "segredo1");
         assertEquals("Email já cadastrado", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.salvarLogin).isEnabled());
 
         form = signUp("Bia", "sem-arroba", "segredo1", "segredo1");
         assertEquals("Formato de e-mail invalido", error(form, R.id.EmailLayout));
+        assertTrue(form.findViewById(R.id.salvarLogin).isEnabled());
+        assertEquals(View.GONE, form.findViewById(R.id.progress_circular).getVisibility());
     }
 
     @Test

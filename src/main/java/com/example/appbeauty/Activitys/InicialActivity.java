@@ -77,8 +77,9 @@ public class InicialActivity extends AppCompatActivity {
     {
         try{
             if(ObjFirebase.gUser() != null){
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                // Right after startActivity, so the slide animation applies to this transition.
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 // Removes this screen from the back stack, so Back from MainActivity does not
                 // return here.
                 finish();

@@ -36,14 +36,13 @@ public class CadastrarFrag extends Fragment {
 
 
     /**
-     * These fields are static and shared by all instances; initObjs overwrites Usuario and Empresa
-     * on every onCreateView.
+     * Each instance has its own; initObjs sets Usuario and Empresa on every onCreateView.
      */
-    private static View ViewPrinc;
+    private View ViewPrinc;
 
 
-    private static ObjUsuario Usuario;
-    private static ObjEmpresa Empresa;
+    private ObjUsuario Usuario;
+    private ObjEmpresa Empresa;
 
     static final String TAG = "appbeauty_log";
 
@@ -135,13 +134,9 @@ public class CadastrarFrag extends Fragment {
                     enabled(false);
                     progress_circular.setVisibility(View.VISIBLE);
                     // Returns before the e-mail lookup finishes; the result arrives later in the
-                    // listener set inside.
+                    // listener set inside, and the form stays disabled until a failure re-enables
+                    // it.
                     verificarEmailJaCadastrado(email.getText().toString());
-                    // Blocks this click handler for 3 seconds, then re-enables the form, whatever
-                    // the lookup has done by then.
-                    Thread.sleep(3000);
-                    enabled(true);
-                    progress_circular.setVisibility(View.GONE);
                 } catch (Exception ex) {
                     Log.e(TAG, "onClick: ", ex);
                 }
@@ -207,24 +202,26 @@ public class CadastrarFrag extends Fragment {
                                 enabled(false);
                                 progress_circular.setVisibility(View.VISIBLE);
                                 // cadastrarUSER validates the fields itself and sets its own
-                                // errors. The sleep below blocks this listener for 3 seconds.
+                                // errors; each failure re-enables the form.
                                 cadastrarUSER();
-                                Thread.sleep(3000);
-                                enabled(true);
-                                progress_circular.setVisibility(View.GONE);
                                 nome.requestFocus();
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "verificarEmailJaCadastrado: ", e);
                         }
                     } else {
-                        // Any failed lookup is shown as a bad format, whatever the real cause.
-                        emailLayout.setError("Formato de e-mail invalido");
+                        // A bad format keeps its message; any other failure shows its own text.
+                        String erro = task.getException().toString();
+                        emailLayout.setError(erro.contains("The email address is badly formatted.") ? "Formato de e-mail invalido" : retornarMSGcadastrar(erro));
+                        enabled(true);
+                        progress_circular.setVisibility(View.GONE);
                     }
                 });
 
             } else {
                 emailLayout.setError("Email Vazio");
+                enabled(true);
+                progress_circular.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e(TAG, "verificarEmailJaCadastrado: ", e);

@@ -151,9 +151,9 @@ public class LogarFrag extends Fragment {
                             Toast("E-mail não cadastrado!");
                         }
                     } else {
-                        // Any failed lookup is reported as a bad e-mail format, whatever the
-                        // cause.
-                        emailLayout.setError("Formato de e-mail invalido");
+                        // A bad format keeps its message; any other failure shows its own text.
+                        String erro = task.getException().toString();
+                        emailLayout.setError(erro.contains("The email address is badly formatted.") ? "Formato de e-mail invalido" : retornarMSGlogin(erro));
                     }
                 });
 
@@ -210,7 +210,8 @@ public class LogarFrag extends Fragment {
 
 
     /**
-     * Sends a password reset e-mail to the given address. Only a successful send opens the dialog.
+     * Sends a password reset e-mail to the given address. Only a successful send opens the dialog;
+     * a failure is logged and told in a toast.
      * OK closes this activity and starts LoginActivity again on the login form.
      */
     public void RedefiniçãoDEsenha(String emailSTR){
@@ -235,6 +236,9 @@ public class LogarFrag extends Fragment {
                                                 }
                                             });
                                     alertDialogBuilder.show();
+                                } else {
+                                    loge(task.getException().toString());
+                                    Toast("Não foi possível enviar o e-mail de recuperação!");
                                 }
                             }
                         });
