@@ -47,4 +47,9 @@ public class DatabaseReference {
         db.listen(path, listener);
         return listener;
     }
+
+    /** Calls onDataChange once with the current data; later changes are not reported. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), db.read(path)));
+    }
 }

@@ -30,8 +30,10 @@ import com.example.appbeauty.Activitys.MainActivity;
 import com.example.appbeauty.Fragments.MsgPreDefinida.AdicionarMsgActivity;
 import com.example.appbeauty.Fragments.Servicos.AdicionarServicosActivity;
 import com.example.appbeauty.Fragments.Servicos.AtualizarServicosActivity;
+import com.example.appbeauty.Objects.ObjFirebase;
 import com.example.appbeauty.Objects.ObjMsgPreDefinida;
 import com.example.appbeauty.Objects.ObjServico;
+import com.example.appbeauty.SQL.SQL_Banco.SQL_Banco;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_MsgPreDefinida;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Servicos;
 import com.example.appbeauty.SQL.SQL_Banco.SQL_Utils_Usuario;
@@ -128,6 +130,12 @@ public class ServicosMensagensTest {
         assertEquals(List.of("Escova"), rows(tela, R.id.RecyclerViewServices, R.id.NomeService));
         type(tela, R.id.buscarServicos, "30.5");
         assertEquals(List.of("Escova"), rows(tela, R.id.RecyclerViewServices, R.id.NomeService));
+
+        // Signed in on a phone that holds no row of this user: the add screen closes, not left unusable
+        ObjFirebase.gAuth().createUserWithEmailAndPassword("sem-dados" + System.nanoTime() + "@teste.com", "senha123");
+        main = TestApp.openFromDrawer(R.id.servicosItem);
+        menu(main.get(), R.id.topAppBar, R.id.adicionarServicoItem);
+        assertTrue(startNext(main.get(), AdicionarServicosActivity.class).get().isFinishing());
     }
 
     @Test
@@ -247,6 +255,13 @@ public class ServicosMensagensTest {
         assertTrue(form.isFinishing());
         back();
         assertEquals(List.of(), rows(tela, R.id.recyclerVIEW, R.id.nomeMensagem));
+
+        // A row tapped whose message was deleted since the list was loaded: its screen closes
+        SQL_Utils_MsgPreDefinida.InsertMensagem(new ObjMsgPreDefinida(empresa(), uid, "m2", "Oferta", "Leve 2"), context());
+        back();
+        SQL_Banco.DeleteFromTabela(SQL_Banco.getDatabase(context()), " oid = 'm2'", context().getString(R.string.TabelaMensagens));
+        tap(tela.findViewById(R.id.recyclerVIEW), 0);
+        assertTrue(startNext(tela, AdicionarMsgActivity.class).get().isFinishing());
     }
 
     @Test
@@ -281,6 +296,10 @@ public class ServicosMensagensTest {
         form = startNext(tela, AdicionarMsgActivity.class).get();
         assertEquals("Boas-vindas", ((EditText) form.findViewById(R.id.textTituloMensagemEdit)).getText().toString());
         assertEquals("Oi #{Contato[Nome]}, seja bem-vinda!", ((EditText) form.findViewById(R.id.textMensagemEdit)).getText().toString());
+
+        // A later change of the shared message opens nothing again
+        ObjFirebase.gDbUser().child("MsgPreDefinida").child(dono).child("m-share").child("nome").setValue("Olá");
+        assertNull(shadowOf(tela).getNextStartedActivity());
     }
 
     private static void importCode(Activity tela, String codigo) {

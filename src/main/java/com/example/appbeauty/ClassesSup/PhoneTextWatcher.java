@@ -36,9 +36,10 @@ public class PhoneTextWatcher implements TextWatcher {
 
         StringBuilder maskedPhone = new StringBuilder();
         int index = 0;
-        // Separators go before digits 0, 2 and 7. For example, "11987654321" becomes "(11)
-        // 9876-54321".
-        for (int i = 0; i < maskLength; i++) {
+        // Separators go before digits 0, 2 and 7, and none follows the last digit, so a backspace at
+        // the end always takes a digit and the field can be emptied. For example, "11987654321"
+        // becomes "(11) 98765-4321", and "119" becomes "(11) 9".
+        for (int i = 0; i < maskLength && index < unmaskedLength; i++) {
             if (i == 0) {
                 maskedPhone.append("(");
             } else if (i == 2) {

@@ -62,9 +62,9 @@ public class ClientesFrag extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the full list on return, so clients saved in CriarClienteActivity appear. Any
-        // text still in the search field is not reapplied.
-        buscarContatos("");
+        // Reloads the list on return, so clients saved in CriarClienteActivity appear, filtered by
+        // any text still in the search field.
+        buscarContatos(((TextInputEditText) ViewPrinc.findViewById(R.id.buscarClientes)).getText().toString());
     }
 
     private void SetupRecycler() {

@@ -274,7 +274,7 @@ public class CriarClienteActivity extends AppCompatActivity {
             String cpf = CPF.getText().toString();
             ObjCliente cliente = new ObjCliente();
             // Takes the first user row for the signed-in uid. If none exists, get(0) throws, the
-            // exception is logged and nothing is saved.
+            // exception is logged, an error dialog is shown and nothing is saved.
             ObjUsuario objUsuario = SQL_Utils_Usuario.SelectUsuario(ObjFirebase.gUser().getUid(), "", getApplicationContext()).get(0);
             ObjEmpresa objEmpresa = SQL_Utils_Empresa.SelectEmpresa(objUsuario.getEmpresa_oid(), "", getApplicationContext());
 
@@ -299,6 +299,7 @@ public class CriarClienteActivity extends AppCompatActivity {
             MakeAlertDialogBuild("Cliente salvo!", "Sucesso!", CriarClienteActivity.this);
         } catch (Exception e) {
             Log.e(TAG, "SalvarContato: ", e);
+            MakeAlertDialogBuild("Cliente não salvo!", "Erro!", CriarClienteActivity.this);
         }
     }
     public void MakeAlertDialogBuild(String msg, String titulo, Activity activity) {

@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class AdicionarMsgActivity extends AppCompatActivity {
 
-    private static MaterialToolbar ToolBarMain;
+    private MaterialToolbar ToolBarMain;
     private static ObjMsgPreDefinida objMsgPreDefinida;
     private Spinner spinnerObjeto;
     private Spinner spinnerVariavel;
@@ -93,6 +93,11 @@ public class AdicionarMsgActivity extends AppCompatActivity {
         // Edit mode wins when both edit and import extras are present.
         if(temExtra("EditarMensagem")){
             objMsgPreDefinida = ObjDaActivityupdateMensagem();
+            // The message is gone (or the lookup failed): there is nothing to edit.
+            if (objMsgPreDefinida == null) {
+                finish();
+                return;
+            }
             textTituloMensagemEdit.setText(objMsgPreDefinida.getNome());
             textMensagemEdit.setText(objMsgPreDefinida.getMensagem());
             salvarMensagem.setText("Atualizar mensagem");
@@ -296,6 +301,10 @@ public class AdicionarMsgActivity extends AppCompatActivity {
                     }
                 } catch(Exception e) {
                     Log.e(TAG, "onClick: ", e);
+                    new MaterialAlertDialogBuilder(AdicionarMsgActivity.this)
+                            .setTitle("Erro!")
+                            .setMessage("Mensagem não salva!")
+                            .setPositiveButton("OK", (dialog, which) -> dialog.dismiss()).show();
                 }
 
             }

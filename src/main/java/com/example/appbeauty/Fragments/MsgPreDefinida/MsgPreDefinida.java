@@ -68,9 +68,9 @@ public class MsgPreDefinida extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the full list when returning, for example from AdicionarMsgActivity. Any text
-        // left in the search box is not reapplied here.
-        buscarMensagens("");
+        // Reloads the list when returning, for example from AdicionarMsgActivity, filtered by any
+        // text left in the search box.
+        buscarMensagens(((TextInputEditText) ViewPrinc.findViewById(R.id.buscarMsg)).getText().toString());
     }
 
     public void finderViews() {
@@ -128,18 +128,19 @@ public class MsgPreDefinida extends Fragment {
                     // fails only later inside onDataChange and is logged there, not shown in the
                     // error dialog below.
                     DatabaseReference refContatos = FirebaseDatabase.getInstance().getReference("MsgPreDefinida").child(partes[0]);
-                    // The lookup is asynchronous. Only failures thrown before this listener is
-                    // registered reach the catch that shows the error dialog.
-                    refContatos.addValueEventListener(new ValueEventListener() {
+                    // The lookup is asynchronous and read once, so later changes of the node open
+                    // nothing. Only failures thrown before this listener is registered reach the
+                    // catch that shows the error dialog.
+                    refContatos.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             try {
                                 if (snapshot.exists()) {
                                     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                                         if (dataSnapshot.exists()) {
-                                            // A child without an OID value yields null here and
-                                            // ends the loop through the catch below.
-                                            if (dataSnapshot.child("OID").getValue().equals(partes[1])) {
+                                            // A child without an OID value does not match, and the
+                                            // loop goes on to the next.
+                                            if (partes[1].equals(dataSnapshot.child("OID").getValue())) {
                                                 // Every child with a matching OID starts its own
                                                 // AdicionarMsgActivity with that name and message.
                                                 ObjMsgPreDefinida objMsgPreDefinida = dataSnapshot.getValue(ObjMsgPreDefinida.class);

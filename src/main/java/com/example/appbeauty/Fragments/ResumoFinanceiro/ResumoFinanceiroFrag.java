@@ -53,7 +53,7 @@ public class ResumoFinanceiroFrag extends Fragment {
 
     private View ViewPrinc;
     private TextView TextGastos , TextReceita , TextLucro;
-    private static MaterialToolbar ToolBarMain;
+    private MaterialToolbar ToolBarMain;
     /**
      * Static, so it is shared by every instance of this fragment. It is reset to today on each
      * onCreateView and changed by the date picker. Only its month and year reach the appointment
@@ -204,7 +204,7 @@ public class ResumoFinanceiroFrag extends Fragment {
 
             pieChart.invalidate(); // Atualiza o gráfico
         }catch (Exception er){
-
+            Log.e("beautylog", "criarGraficoPizza: " , er );
         }
 
 

@@ -40,13 +40,14 @@ public class AdicionarServicosActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adicionar_servicos);
-        // If findersView throws, initObj is skipped. Either failure is only logged and the screen
-        // stays open.
+        // If findersView throws, initObj is skipped. Either failure is logged and the screen
+        // closes, since it has no service to fill in.
         try {
             findersView();
             initObj();
         }catch (Exception e) {
             Log.e("suemar", "onCreate: " + e);
+            finish();
         }
     }
 
@@ -56,7 +57,7 @@ public class AdicionarServicosActivity extends AppCompatActivity{
      */
     private void initObj(){
         // get(0) expects the local table to hold a row for the current Firebase user. An empty
-        // result throws, and onCreate catches it.
+        // result throws, and onCreate catches it and closes the screen.
         ObjUsuario = SQL_Utils_Usuario.SelectUsuario(
                 ObjFirebase.gUser().getUid(),"",getApplicationContext()).get(0);
 
