@@ -294,6 +294,14 @@ public class ChargesSummaryBackupTest {
         }
         assertEquals("(11) 98765-4321", campo.getText().toString());
         assertEquals(campo.length(), campo.getSelectionEnd());
+        // No separator follows the last digit, so backspace takes digits until the field is empty
+        List<String> vistos = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            campo.getText().delete(campo.length() - 1, campo.length());
+            vistos.add(campo.getText().toString());
+        }
+        assertEquals(Arrays.asList("(11) 98765-432", "(11) 98765-43", "(11) 98765-4", "(11) 98765", "(11) 9876",
+                "(11) 987", "(11) 98", "(11) 9", "(11", "(1", ""), vistos);
         campo.setText("+55 (11) 98765-4321 0000");
         assertEquals("(55) 11987-6543210", campo.getText().toString());
     }

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.appbeauty.Activitys.MainActivity;
 import com.example.appbeauty.Activitys.PegaContatoActivity;
-import com.example.appbeauty.ClassesSup.PhoneTextWatcher;
 import com.example.appbeauty.Fragments.Clientes.AlterarClienteActivity;
 import com.example.appbeauty.Fragments.Clientes.ClienteActivity;
 import com.example.appbeauty.Fragments.Clientes.CriarClienteActivity;
@@ -340,19 +339,5 @@ public class ClientesTest {
         assertEquals("c2", shadowOf(picker).getResultIntent().getStringExtra("OID"));
         assertEquals("Bruno", shadowOf(picker).getResultIntent().getStringExtra("Cliente"));
         assertTrue(picker.isFinishing());
-    }
-
-    /** PhoneTextWatcher, the mask a phone field can take: typed digits, then backspace to empty. */
-    @Test
-    public void phoneMaskAddsNoSeparatorAfterTheLastDigitSoBackspaceClearsTheField() {
-        EditText campo = new EditText(context());
-        campo.addTextChangedListener(new PhoneTextWatcher(campo));
-        campo.getText().append("119");
-        List<String> vistos = new ArrayList<>(Arrays.asList(campo.getText().toString()));
-        for (int i = 0; i < 3; i++) {
-            campo.getText().delete(campo.length() - 1, campo.length());
-            vistos.add(campo.getText().toString());
-        }
-        assertEquals(Arrays.asList("(11) 9", "(11", "(1", ""), vistos);
     }
 }
