@@ -125,8 +125,8 @@ public class MsgPreDefinida extends Fragment {
                     // Import code format: "<node>##<OID>"
                     String[] partes = codigEdit.getText().toString().split("##");
                     // The part before "##" selects the node. With no "##" in the code, partes[1]
-                    // fails only later inside onDataChange and is logged there, not shown in the
-                    // error dialog below.
+                    // fails here and the error dialog below is shown.
+                    String oid = partes[1];
                     DatabaseReference refContatos = FirebaseDatabase.getInstance().getReference("MsgPreDefinida").child(partes[0]);
                     // The lookup is asynchronous and read once, so later changes of the node open
                     // nothing. Only failures thrown before this listener is registered reach the
@@ -140,7 +140,7 @@ public class MsgPreDefinida extends Fragment {
                                         if (dataSnapshot.exists()) {
                                             // A child without an OID value does not match, and the
                                             // loop goes on to the next.
-                                            if (partes[1].equals(dataSnapshot.child("OID").getValue())) {
+                                            if (oid.equals(dataSnapshot.child("OID").getValue())) {
                                                 // Every child with a matching OID starts its own
                                                 // AdicionarMsgActivity with that name and message.
                                                 ObjMsgPreDefinida objMsgPreDefinida = dataSnapshot.getValue(ObjMsgPreDefinida.class);
