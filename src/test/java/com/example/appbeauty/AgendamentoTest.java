@@ -274,6 +274,28 @@ public class AgendamentoTest {
     }
 
     @Test
+    public void adicionarSeisServicosMantemCadaQuantidade() {
+        for (int i = 3; i <= 6; i++) {
+            // the last price typed with a comma, as a pt-BR keyboard gives it
+            SQL_Utils_Servicos.InsertServico(new ObjServico(empresa, uid, "s" + i, "Serviço " + i, i == 6 ? "12,5" : "20.0", "15 min", "1.0"), context());
+        }
+        abrirAgenda();
+        AdicionarAgendamentoActivity add = adicionar(abrirAdicionar());
+        add.findViewById(R.id.buttonAdicionarServicos).performClick();
+        escolherNaLista(0, 1, 2, 3, 4, 5);
+        RecyclerView servicos = TestApp.laidOut(add.findViewById(R.id.recyclerViewServicosSelecionados));
+        ((EditText) servicos.getChildAt(5).findViewById(R.id.QuantidadeServicoEditText)).setText("3");
+        assertEquals("2 h 45 min", texto(add, R.id.DuracaoTotal));
+
+        // A seventh row: the rows are bound again, some of them in another row's view
+        add.findViewById(R.id.buttonAdicionarServicos).performClick();
+        escolherNaLista(0);
+        TestApp.laidOut(servicos);
+        assertEquals(7, servicos.getChildCount());
+        assertEquals("3 h 15 min", texto(add, R.id.DuracaoTotal));
+    }
+
+    @Test
     public void adicionarRecusaForaDoExpedienteEConflito() {
         SQL_Utils_Agendamentos.InsertAgendamento(new ObjAgendamento(empresa, uid, "a0", "c1", LocalDate.now(),
                 LocalTime.of(10, 0), LocalTime.of(11, 0), "", "Agendado", "Dinheiro", "Ana", "50.0", "1 h 0 min"), context());
@@ -339,6 +361,13 @@ public class AgendamentoTest {
         assertEquals("Dinheiro", texto(dialog, R.id.textFormaDePagamento));
         assertEquals("Agendado", texto(dialog, R.id.textSituacao));
 
+        // A time picked and then closed without saving is not saved with the notes
+        dialog.findViewById(R.id.linearDataHorario).performClick();
+        Dialog troca = ultimo();
+        troca.findViewById(R.id.buttonHorarioSelecionar).performClick();
+        escolherHora(14, 0);
+        troca.findViewById(R.id.buttonFecharDialog).performClick();
+
         dialog.findViewById(R.id.linearObservacoes).performClick();
         Dialog obs = ultimo();
         ((EditText) obs.findViewById(R.id.editObservacoes)).setText("Trazer foto");
@@ -346,6 +375,8 @@ public class AgendamentoTest {
         idle();
         assertEquals("Trazer foto", a1().getObservacoes());
         assertEquals("Trazer foto", texto(dialog, R.id.textObservacoes));
+        assertEquals(LocalTime.of(9, 0), a1().getHorario_inicial());
+        assertEquals("09:00 - 09:30", texto(dialog, R.id.textHorario));
 
         dialog.findViewById(R.id.linearFormadePagamento).performClick();
         Dialog pagamento = ultimo();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -122,12 +124,24 @@ public class ChargesSummaryBackupTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("Não pago", text(lista.getChildAt(i), R.id.textSituacaoAgendamento));
         }
+        // Typing a name and deleting it lists them all again; each search closes the handle it opened
+        int handles = openHandles();
+        EditText busca = main.findViewById(R.id.buscarClientes);
+        busca.setText("Carla");
+        busca.setText("");
+        assertEquals(2, lista.getAdapter().getItemCount());
+        assertTrue("a search left a database handle open", openHandles() <= handles);
 
         TestApp.tap(lista, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Carla", ((TextView) dialog.findViewById(R.id.textNomeContato)).getText().toString());
         assertEquals("Não pago", ((TextView) dialog.findViewById(R.id.textSituacao)).getText().toString());
+    }
+
+    /** Database handles not yet closed (or collected). */
+    private static int openHandles() {
+        return ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
     }
 
     /** Picks a day with MesButton as a user does. */
@@ -240,6 +254,19 @@ public class ChargesSummaryBackupTest {
         ObjFirebase.gDb().getReference("clientes").child(uid).child("copia").child("c8")
                 .setValue(new ObjCliente(empresa, uid, "c8", "Edu", "", "", "", ""));
         assertEquals(Arrays.asList("Carla", "Dora", "Edu"), nomesDeClientes());
+
+        // An appointment and a user uploaded by "up" come back with their date and times
+        ObjAgendamento a = new ObjAgendamento(empresa, uid, "a9", "c1", LocalDate.of(2025, 3, 14), LocalTime.of(9, 30),
+                LocalTime.of(10, 15), "", "Agendado", "Dinheiro", "", "50.0", "45 min");
+        new BancoTasks.AsyncTasks(context(), "agendamentos", uid, a, "copia/a9", "up").execute();
+        new BancoTasks.AsyncTasks(context(), "usuarios", uid, new ObjUsuario(empresa, "u9", "Bia", "", "", "",
+                LocalTime.of(9, 0), LocalTime.of(18, 30)), "copia/u9", "up").execute();
+        new BancoTasks.AsyncTasks(context(), "agendamentos", uid, null, "copia", "down").execute();
+        new BancoTasks.AsyncTasks(context(), "usuarios", uid, null, "copia", "down").execute();
+        a = SQL_Utils_Agendamentos.SelectAgendamento(uid, " AND oid = 'a9'", context()).get(0);
+        ObjUsuario u = SQL_Utils_Usuario.SelectUsuario("u9", "", context()).get(0);
+        assertEquals(Arrays.asList(LocalDate.of(2025, 3, 14), LocalTime.of(9, 30), LocalTime.of(10, 15), LocalTime.of(9, 0), LocalTime.of(18, 30)),
+                Arrays.asList(a.getData(), a.getHorario_inicial(), a.getHorario_final(), u.getExpediente_inicial(), u.getExpediente_final()));
     }
 
     private List<String> nomesDeClientes() {

@@ -2,6 +2,7 @@ package com.example.appbeauty.Objects;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.Map;
 
 /**
  * One appointment, written to and read from the remote database under agendamentos/user_oid/oid
@@ -89,24 +90,29 @@ public class ObjAgendamento {
         return data;
     }
 
-    public void setData(LocalDate data) {
-        this.data = data;
+    /**
+     * Setters of the date and times take the value itself, or the map of its properties (year,
+     * monthValue, dayOfMonth; hour, minute, second, nano) that setValue stores for it and
+     * snap.getValue hands back, since the mapper cannot build these types.
+     */
+    public void setData(Object data) {
+        this.data = data instanceof Map ? LocalDate.of(campo(data, "year"), campo(data, "monthValue"), campo(data, "dayOfMonth")) : (LocalDate) data;
     }
 
     public LocalTime getHorario_inicial() {
         return horario_inicial;
     }
 
-    public void setHorario_inicial(LocalTime horario_inicial) {
-        this.horario_inicial = horario_inicial;
+    public void setHorario_inicial(Object horario_inicial) {
+        this.horario_inicial = horario(horario_inicial);
     }
 
     public LocalTime getHorario_final() {
         return horario_final;
     }
 
-    public void setHorario_final(LocalTime horario_final) {
-        this.horario_final = horario_final;
+    public void setHorario_final(Object horario_final) {
+        this.horario_final = horario(horario_final);
     }
 
     public String getObservacoes() {
@@ -158,5 +164,13 @@ public class ObjAgendamento {
 
     public void setDuracao(String duracao) {
         this.duracao = duracao;
+    }
+
+    static LocalTime horario(Object horario) {
+        return horario instanceof Map ? LocalTime.of(campo(horario, "hour"), campo(horario, "minute"), campo(horario, "second"), campo(horario, "nano")) : (LocalTime) horario;
+    }
+
+    private static int campo(Object mapa, String nome) {
+        return ((Number) ((Map<?, ?>) mapa).get(nome)).intValue();
     }
 }

@@ -87,15 +87,19 @@ public class ObjUsuario {
         return expediente_inicial;
     }
 
-    public void setExpediente_inicial(LocalTime expediente_inicial) {
-        this.expediente_inicial = expediente_inicial;
+    /**
+     * Like ObjAgendamento's times: the LocalTime itself, or the map of its properties that
+     * snap.getValue hands back.
+     */
+    public void setExpediente_inicial(Object expediente_inicial) {
+        this.expediente_inicial = ObjAgendamento.horario(expediente_inicial);
     }
 
     public LocalTime getExpediente_final() {
         return expediente_final;
     }
 
-    public void setExpediente_final(LocalTime expediente_final) {
-        this.expediente_final = expediente_final;
+    public void setExpediente_final(Object expediente_final) {
+        this.expediente_final = ObjAgendamento.horario(expediente_final);
     }
 }

@@ -282,11 +282,26 @@ public class ViewAgendamento {
                 alertDialogBuilder.setView(dialogView);
                 AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
 
+                // The pickers write into the appointment at once, so closing without saving puts
+                // the stored date, times and duration back.
+                LocalDate dataSalva = objAgendamentoSelecionado.getData();
+                LocalTime inicioSalvo = objAgendamentoSelecionado.getHorario_inicial(), fimSalvo = objAgendamentoSelecionado.getHorario_final();
+                String duracaoSalva = objAgendamentoSelecionado.getDuracao();
+                alertDialogViewDataHorario.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        objAgendamentoSelecionado.setData(dataSalva);
+                        objAgendamentoSelecionado.setHorario_inicial(inicioSalvo);
+                        objAgendamentoSelecionado.setHorario_final(fimSalvo);
+                        objAgendamentoSelecionado.setDuracao(duracaoSalva);
+                    }
+                });
+
                 Button buttonFecharDialog = (Button) dialogView.findViewById(R.id.buttonFecharDialog);
                 buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                        alertDialogViewDataHorario.cancel(); // Fechar o dialog
                     }
                 });
 

@@ -39,8 +39,13 @@ public class AdapterAgendamentoLista extends RecyclerView.Adapter<AdapterAgendam
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Any exception, including an empty result at get(0), is only logged. The recycled holder
-        // then keeps texts from its previous item for the fields not yet set.
+        // Any exception, including an empty result at get(0), is only logged. The texts are
+        // cleared first, so the fields not yet set stay empty rather than show a recycled row's.
+        holder.Cliente.setText("");
+        holder.Servico.setText("");
+        holder.Situacao.setText("");
+        holder.Horarios.setText("");
+        holder.Valor.setText("");
         try {
             ObjAgendamento Agendamento = listaAgendamentos.get(position);
 

@@ -66,11 +66,11 @@ public class CobrancasFrag extends Fragment {
             }
 
             // Runs the query again on every keystroke. It matches only a client name equal to the
-            // whole typed text, not part of it.
+            // whole typed text, not part of it; an empty field lists all unpaid appointments.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Single quotes are doubled so the typed text stays a SQL literal
-                String query = " AND Cliente = '" + s.toString().replace("'", "''") + "' ";
+                String query = s.length() == 0 ? "" : " AND Cliente = '" + s.toString().replace("'", "''") + "' ";
 
                 buscarDados(query);
             }

@@ -5,6 +5,7 @@ import static com.example.appbeauty.SQL.SQL_Banco.SQL_Banco.getDatabase;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.example.appbeauty.ClassesSup.TimeService;
@@ -36,7 +37,8 @@ public class SQL_Utils_Agendamentos {
             {
                 // Every value passes through String.valueOf, so a null field is stored as the text
                 // "null", not as SQL NULL. The array order must match the column list.
-                getDatabase(Context_).execSQL("INSERT INTO " + TabelaAgendamentos +
+                SQLiteDatabase banco = getDatabase(Context_);
+                banco.execSQL("INSERT INTO " + TabelaAgendamentos +
                         "(empresa_oid, user_oid, oid, cliente_oid, data, horario_inicial, horario_final, observacoes, situacao, forma_de_pagamento, executor, valor, duracao) " +
                         "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                         new Object[]{String.valueOf(objAgendamento.getEmpresa_oid()), String.valueOf(objAgendamento.getUser_oid()), String.valueOf(objAgendamento.getOid()), String.valueOf(objAgendamento.getCliente_oid()),
@@ -44,6 +46,8 @@ public class SQL_Utils_Agendamentos {
                         String.valueOf(objAgendamento.getHorario_final()), String.valueOf(objAgendamento.getObservacoes()), String.valueOf(objAgendamento.getSituacao()),
                         String.valueOf(objAgendamento.getForma_de_pagamento()), String.valueOf(objAgendamento.getExecutor()),
                         String.valueOf(objAgendamento.getValor()), String.valueOf(objAgendamento.getDuracao())});
+                // The handle opened for the write is closed after it.
+                banco.close();
                 // The upload is queued only after the local insert succeeds. If execSQL throws,
                 // nothing is queued.
                 AsyncTasks downServS = new AsyncTasks(Context_, TabelaAgendamentos, objAgendamento.getUser_oid(), objAgendamento, objAgendamento.getOid(), "up");
@@ -70,7 +74,8 @@ public class SQL_Utils_Agendamentos {
                         "empresa_oid=?,user_oid=?,oid=?,cliente_oid=?,data=?,horario_inicial=?,horario_final=?," +
                         "observacoes=?,situacao=?,forma_de_pagamento=?,executor=?,valor=?,duracao=?" +
                         " WHERE oid=?";
-                getDatabase(Context_).execSQL(updateAgendamentoQuery, new Object[]{
+                SQLiteDatabase banco = getDatabase(Context_);
+                banco.execSQL(updateAgendamentoQuery, new Object[]{
                         String.valueOf(objAgendamento.getEmpresa_oid()), String.valueOf(objAgendamento.getUser_oid()),
                         String.valueOf(objAgendamento.getOid()), String.valueOf(objAgendamento.getCliente_oid()),
                         String.valueOf(objAgendamento.getData()), String.valueOf(objAgendamento.getHorario_inicial()),
@@ -79,6 +84,7 @@ public class SQL_Utils_Agendamentos {
                         String.valueOf(objAgendamento.getExecutor()), String.valueOf(objAgendamento.getValor()),
                         String.valueOf(objAgendamento.getDuracao()),
                         String.valueOf(objAgendamento.getOid())});
+                banco.close();
                 AsyncTasks downServS = new AsyncTasks(Context_, TabelaAgendamentos, objAgendamento.getUser_oid(), objAgendamento, objAgendamento.getOid(), "up");
                 downServS.execute();
             }
@@ -95,11 +101,14 @@ public class SQL_Utils_Agendamentos {
      * into their own catch.
      */
     public static List<ObjAgendamento> SelectAgendamento(String user_oid, String finalQuery, Context Context_) {
+        SQLiteDatabase banco = null;
+        Cursor minhaCursos = null;
         try {
             String TabelaAgendamentos = Context_.getResources().getString(R.string.TabelaAgendamentos);
 
             List<ObjAgendamento> objAgendamentos = new ArrayList<>();
-            Cursor minhaCursos = getDatabase(Context_).rawQuery("SELECT " +
+            banco = getDatabase(Context_);
+            minhaCursos = banco.rawQuery("SELECT " +
                             "empresa_oid, " +
                             "user_oid, " +
                             "oid, " +
@@ -141,12 +150,15 @@ public class SQL_Utils_Agendamentos {
                 }
             }
             minhaCursos.close();
-            // Closes the handle after reading. The next getDatabase call opens the file again.
-            getDatabase(Context_).close();
+            // Closes the handle the query used. The next getDatabase call opens the file again.
+            banco.close();
             return objAgendamentos;
 
         } catch (Exception ex) {
             Log.e("suemar", "SelectTablesAgendamento_Name: ", ex);
+            // A failed query or a row that fails to convert leaves the cursor and handle open.
+            if (minhaCursos != null) minhaCursos.close();
+            if (banco != null) banco.close();
             return null;
 
         }

@@ -4,6 +4,7 @@ import static com.example.appbeauty.SQL.SQL_Banco.SQL_Banco.getDatabase;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.example.appbeauty.Objects.ObjEmpresa;
@@ -55,9 +56,12 @@ public class SQL_Utils_Empresa {
      * Returns the first matching row, or null when there is none or the query fails.
      */
     public static ObjEmpresa SelectEmpresa(String oid, String finalQuery, Context Context_){
+        SQLiteDatabase banco = null;
+        Cursor minhaCursos = null;
         try{
             String TabelaEmpresa =Context_.getResources().getString(R.string.TabelaEmpresa);
-            Cursor minhaCursos = getDatabase(Context_).rawQuery("SELECT " +
+            banco = getDatabase(Context_);
+            minhaCursos = banco.rawQuery("SELECT " +
                             "oid, " +
                             "nome, " +
                             "cnpj, " +
@@ -65,7 +69,7 @@ public class SQL_Utils_Empresa {
                             " WHERE oid = ? "+finalQuery
                     , new String[]{String.valueOf(oid)});
             // The result of moveToFirst is not checked. On an empty result the getString calls
-            // throw, and the catch turns that into null.
+            // throw, and the catch closes the cursor and handle and turns that into null.
             minhaCursos.moveToFirst();
             ObjEmpresa objEmp = new ObjEmpresa(
                 minhaCursos.getString(0), //oid
@@ -74,10 +78,12 @@ public class SQL_Utils_Empresa {
                 minhaCursos.getString(3)  //endereco
             );
             minhaCursos.close();
-            getDatabase(Context_).close();
+            banco.close();
             return objEmp;
         } catch (Exception ex){
             Log.e(TAG, "SelectTablesContatos: ", ex );
+            if (minhaCursos != null) minhaCursos.close();
+            if (banco != null) banco.close();
             return null;
         }
     }

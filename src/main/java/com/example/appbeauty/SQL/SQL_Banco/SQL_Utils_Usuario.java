@@ -2,6 +2,7 @@ package com.example.appbeauty.SQL.SQL_Banco;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.example.appbeauty.ClassesSup.TimeService;
@@ -65,10 +66,13 @@ public class SQL_Utils_Usuario {
     }
 
     public static List<ObjUsuario> SelectUsuario(String user_oid, String finalQuery, Context context){
+        SQLiteDatabase banco = null;
+        Cursor c = null;
         try {
             String TabelaUsuario = context.getResources().getString(R.string.TabelaUsuario);
             List<ObjUsuario> objUsuarios = new ArrayList<>();
-            Cursor c = SQL_Banco.getDatabase(context).rawQuery("SELECT " +
+            banco = SQL_Banco.getDatabase(context);
+            c = banco.rawQuery("SELECT " +
                     "empresa_oid, " +
                     "user_oid, " +
                     "nome, " +
@@ -84,11 +88,13 @@ public class SQL_Utils_Usuario {
                     objUsuarios.add(objUsuario);
                 } while (c.moveToNext()); }
             c.close();
-            SQL_Banco.getDatabase(context).close();
+            banco.close();
             return objUsuarios;
 
         } catch (Exception e){
             Log.e(TAG, "SelectTablesAgendamento_Name: ",e );
+            if (c != null) c.close();
+            if (banco != null) banco.close();
             return null;
         }
     }

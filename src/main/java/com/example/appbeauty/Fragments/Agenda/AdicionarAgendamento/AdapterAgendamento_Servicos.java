@@ -61,11 +61,14 @@ public class AdapterAgendamento_Servicos extends RecyclerView.Adapter<AdapterAge
         // Values are stored with a dot decimal and shown with a comma after "R$".
         holder.Valor.setText("R$ "+objServico.getValor().replace(".", ","));
         holder.duracaoService.setText(objServico.getDuracao());
+        // The watcher of the row's previous bind is removed first, so that neither this text nor
+        // later typing reaches it with another service or position.
+        holder.QuantidadeServicoEditText.removeTextChangedListener(holder.watcher);
         holder.QuantidadeServicoEditText.setText(servicoAgendado.getQuantidade());
         // The row index is kept on the field itself, so the watcher reads the index of the latest
         // bind rather than the one captured when it was created.
         holder.QuantidadeServicoEditText.setTag(position);
-        holder.QuantidadeServicoEditText.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -75,7 +78,9 @@ public class AdapterAgendamento_Servicos extends RecyclerView.Adapter<AdapterAge
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 int itemPosition = (int) holder.QuantidadeServicoEditText.getTag();
                 String newText = charSequence.toString();
-                holder.valorTotal.setText("R$ "+calcularValorTotal(newText, objServico).toString().replace(".", ","));
+                // A quantity or price that does not parse gives no total, as it gives no duration.
+                Float valorTotal = calcularValorTotal(newText, objServico);
+                holder.valorTotal.setText(valorTotal == null ? null : "R$ "+valorTotal.toString().replace(".", ","));
                 holder.duracaoService.setText(calcularDuracaoTotal(newText, objServico));
                 onEditTextChanged(itemPosition, newText);
 
@@ -87,7 +92,8 @@ public class AdapterAgendamento_Servicos extends RecyclerView.Adapter<AdapterAge
 
 
             }
-        });
+        };
+        holder.QuantidadeServicoEditText.addTextChangedListener(holder.watcher);
 
 
 
@@ -157,6 +163,7 @@ public class AdapterAgendamento_Servicos extends RecyclerView.Adapter<AdapterAge
 
         TextView Nome, Valor, valorTotal, duracaoService;
         EditText QuantidadeServicoEditText;
+        TextWatcher watcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);

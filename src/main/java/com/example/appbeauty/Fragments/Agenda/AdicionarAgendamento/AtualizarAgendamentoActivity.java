@@ -84,6 +84,8 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
             setupRecyclerView();
         } catch (Exception e) {
             Log.e(TAG, "onCreate: ", e);
+            // With no appointment to edit, the form would have no working buttons.
+            finish();
         }
     }
 
@@ -107,7 +109,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
             String OID = intent.getStringExtra("OID");
             // A single quote in the OID is doubled so it stays inside the SQL literal. get(0)
             // throws when no row matches, and the catch in onCreate then skips findViewByIds,
-            // setWidgets and the list setup.
+            // setWidgets and the list setup and closes the screen.
             Agendamento = SQL_Utils_Agendamentos.SelectAgendamento(ObjFirebase.gUser().getUid(), " AND oid = '"+ OID.replace("'", "''") + "'", getApplicationContext()).get(0);
             ServicosAgendados = SQL_Utils_ServicoAgendado.SelectServicosAgendados(ObjFirebase.gUser().getUid(), "AND agendamento_oid = '" + Agendamento.getOid() + "'", getApplicationContext());
             servicosGuardados = ServicosAgendados.size();
@@ -350,6 +352,9 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
+        // setWidgets sets the list up already unless it failed first; a second run would add a
+        // second divider.
+        if (adapterAgendamento_Servicos != null) return;
         try {
             // Criando o meu adapter personalizado
             adapterAgendamento_Servicos = new AdapterAgendamento_Servicos(ServicosAgendados, getApplicationContext());
