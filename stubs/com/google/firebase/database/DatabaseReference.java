@@ -36,20 +36,14 @@ public class DatabaseReference {
         return new DatabaseReference(db, full);
     }
 
-    /** Replaces the node with value (null removes it) and calls the listeners it affects. */
+    /** Replaces the node with value (null removes it). */
     public Task<Void> setValue(Object value) {
         db.write(path, value);
         return Tasks.forResult(null);
     }
 
-    /** Calls onDataChange now with the current data, and again whenever it later changes. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        db.listen(path, listener);
-        return listener;
-    }
-
     /** Calls onDataChange once with the current data; later changes are not reported. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), db.read(path)));
+        db.readOnce(path, listener);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database, a server: a small in-memory tree kept for the life of
-// the process, with value listeners called synchronously; not the real SDK.
+// the process, whose single-value reads call their listener at once; not the real SDK.
 package com.google.firebase.database;
 
 import java.lang.reflect.Method;
@@ -7,7 +7,6 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -17,19 +16,6 @@ public class FirebaseDatabase {
 
     /** null when empty; otherwise a leaf (String, Long, Double, Boolean) or a TreeMap of children. */
     private Object root;
-    private final List<Watch> watches = new ArrayList<>();
-
-    private static class Watch {
-        final List<String> path;
-        final ValueEventListener listener;
-        Object last;
-
-        Watch(List<String> path, ValueEventListener listener, Object last) {
-            this.path = path;
-            this.listener = listener;
-            this.last = last;
-        }
-    }
 
     private FirebaseDatabase() {
     }
@@ -56,34 +42,13 @@ public class FirebaseDatabase {
         return DataSnapshot.copy(node);
     }
 
-    void write(List<String> path, Object value) {
-        Object data = toData(value, 0);
-        List<Runnable> calls = new ArrayList<>();
-        synchronized (this) {
-            root = put(root, path, 0, data);
-            for (Watch w : watches) {
-                if (isPrefix(w.path, path) || isPrefix(path, w.path)) {
-                    Object now = read(w.path);
-                    if (!Objects.equals(now, w.last)) {
-                        w.last = now;
-                        DataSnapshot snap = new DataSnapshot(lastKey(w.path), now);
-                        calls.add(() -> w.listener.onDataChange(snap));
-                    }
-                }
-            }
-        }
-        for (Runnable call : calls) {
-            call.run();
-        }
+    synchronized void write(List<String> path, Object value) {
+        root = put(root, path, 0, toData(value, 0));
     }
 
-    void listen(List<String> path, ValueEventListener listener) {
-        Object now;
-        synchronized (this) {
-            now = read(path);
-            watches.add(new Watch(path, listener, now));
-        }
-        listener.onDataChange(new DataSnapshot(lastKey(path), now));
+    /** Calls onDataChange once with the node's current data. */
+    void readOnce(List<String> path, ValueEventListener listener) {
+        listener.onDataChange(new DataSnapshot(lastKey(path), read(path)));
     }
 
     @SuppressWarnings("unchecked")
@@ -100,10 +65,6 @@ public class FirebaseDatabase {
             map.put(key, child);
         }
         return map.isEmpty() ? null : map;
-    }
-
-    private static boolean isPrefix(List<String> a, List<String> b) {
-        return a.size() <= b.size() && b.subList(0, a.size()).equals(a);
     }
 
     private static String lastKey(List<String> path) {

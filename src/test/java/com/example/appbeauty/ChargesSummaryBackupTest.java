@@ -98,7 +98,7 @@ public class ChargesSummaryBackupTest {
 
     private static DataSnapshot read(String path) {
         DataSnapshot[] got = new DataSnapshot[1];
-        ObjFirebase.gDbUser().child(path).addValueEventListener(new ValueEventListener() {
+        ObjFirebase.gDbUser().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 got[0] = snapshot;
@@ -250,9 +250,14 @@ public class ChargesSummaryBackupTest {
         assertEquals(Arrays.asList("Carla", "Dora"), nomesDeClientes());
         assertEquals("Unha", SQL_Utils_Servicos.SelectServico(uid, " AND oid = 'unha'", context()).get(0).getNome());
 
-        // The listener stays: a later record arrives too, and the earlier ones are not inserted twice
+        // Read once: a client deleted here is not put back when the node changes later
+        SQL_Banco.DeleteFromTabela(SQL_Banco.getDatabase(context()), " oid = 'c7'", context().getString(R.string.TabelaClientes));
         ObjFirebase.gDb().getReference("clientes").child(uid).child("copia").child("c8")
                 .setValue(new ObjCliente(empresa, uid, "c8", "Edu", "", "", "", ""));
+        assertEquals(Arrays.asList("Carla"), nomesDeClientes());
+        // The next "down" brings the records in again, the ones still here not twice
+        new BancoTasks.AsyncTasks(context(), "clientes", uid, null, "copia", "down").execute();
+        idle();
         assertEquals(Arrays.asList("Carla", "Dora", "Edu"), nomesDeClientes());
 
         // An appointment and a user uploaded by "up" come back with their date and times

@@ -60,10 +60,10 @@ public class BancoTasks {
                     // the request was issued, not confirmed.
                     dbRef.setValue(objeto);
                 } else if (solicitacao.equals("down")){
-                    // This listener stays attached and fires now and on every later change, so
-                    // each change reinserts every child. Its callbacks run after this method
-                    // returns, outside the try block.
-                    dbRef.addValueEventListener(new ValueEventListener() {
+                    // The node is read once, so listeners do not pile up over runs and later
+                    // changes insert nothing until the next "down". The callback runs after this
+                    // method returns, outside the try block.
+                    dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             for (DataSnapshot snap:snapshot.getChildren()) {
