@@ -297,7 +297,7 @@ public class ViewAgendamento {
                     }
                 });
 
-                Button buttonFecharDialog = (Button) dialogView.findViewById(R.id.buttonFecharDialog);
+                Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                 buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -305,7 +305,7 @@ public class ViewAgendamento {
                     }
                 });
 
-                Button buttonSalvarDialog = (Button) dialogView.findViewById(R.id.buttonSalvarDialog);
+                Button buttonSalvarDialog = dialogView.findViewById(R.id.buttonSalvarDialog);
                 buttonSalvarDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -326,7 +326,7 @@ public class ViewAgendamento {
                     }
                 });
 
-                Button buttonHorarioSelecionar = (Button) dialogView.findViewById(R.id.buttonHorarioSelecionar);
+                Button buttonHorarioSelecionar = dialogView.findViewById(R.id.buttonHorarioSelecionar);
                 // The button starts with the stored start time. The picker itself opens on the
                 // current clock time.
                 buttonHorarioSelecionar.setText(objAgendamentoSelecionado.getHorario_inicial().toString());
@@ -338,7 +338,7 @@ public class ViewAgendamento {
                 });
 
                 // The date button is looked up by this id in the change date and time layout.
-                Button buttonSelecionarData = (Button) dialogView.findViewById(R.id.editLayoutObervacoes);
+                Button buttonSelecionarData = dialogView.findViewById(R.id.editLayoutObervacoes);
                 String DataAgendamento = capitalizeFirstLetter(CalendarUtils.diaExtenso(objAgendamentoSelecionado.getData()));
                 buttonSelecionarData.setText(DataAgendamento);
                 buttonSelecionarData.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class ViewAgendamento {
                 alertDialogBuilder.setView(dialogView);
                 AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
 
-                Button buttonFecharDialog = (Button) dialogView.findViewById(R.id.buttonFecharDialog);
+                Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                 buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -372,10 +372,10 @@ public class ViewAgendamento {
                     }
                 });
 
-                TextInputEditText editObservacoes = (TextInputEditText) dialogView.findViewById(R.id.editObservacoes);
+                TextInputEditText editObservacoes = dialogView.findViewById(R.id.editObservacoes);
                 editObservacoes.setText(objAgendamentoSelecionado.getObservacoes());
 
-                Button buttonSalvarDialog = (Button) dialogView.findViewById(R.id.buttonSalvarDialog);
+                Button buttonSalvarDialog = dialogView.findViewById(R.id.buttonSalvarDialog);
                 buttonSalvarDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -410,7 +410,7 @@ public class ViewAgendamento {
                 alertDialogBuilder.setView(dialogView);
                 AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
 
-                Button buttonFecharDialog = (Button) dialogView.findViewById(R.id.buttonFecharDialog);
+                Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                 buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -419,7 +419,7 @@ public class ViewAgendamento {
                 });
 
 
-                Button buttonSalvarDialog = (Button) dialogView.findViewById(R.id.buttonSalvarDialog);
+                Button buttonSalvarDialog = dialogView.findViewById(R.id.buttonSalvarDialog);
                 buttonSalvarDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -430,7 +430,7 @@ public class ViewAgendamento {
                         // -1 means no radio button is checked. Then nothing is saved and this
                         // dialog stays open.
                         if (selectedRadioButtonId != -1) {
-                            RadioButton selectedRadioButton = (RadioButton) dialogView.findViewById(selectedRadioButtonId);
+                            RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
                             String textoSelecionado = selectedRadioButton.getText().toString();
                             // The visible label of the chosen button is what gets stored as the
                             // payment method.
@@ -463,7 +463,7 @@ public class ViewAgendamento {
                     alertDialogBuilder.setView(dialogView);
                     AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
 
-                    Button buttonFecharDialog = (Button) dialogView.findViewById(R.id.buttonFecharDialog);
+                    Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                     buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -472,7 +472,7 @@ public class ViewAgendamento {
                     });
 
 
-                    Button buttonSalvarDialog = (Button) dialogView.findViewById(R.id.buttonSalvarDialog);
+                    Button buttonSalvarDialog = dialogView.findViewById(R.id.buttonSalvarDialog);
                     buttonSalvarDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -483,7 +483,7 @@ public class ViewAgendamento {
                             // Same rule as payment: with no option checked, nothing is saved and
                             // the dialog stays open.
                             if (selectedRadioButtonId != -1) {
-                                RadioButton selectedRadioButton = (RadioButton) dialogView.findViewById(selectedRadioButtonId);
+                                RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
                                 String textoSelecionado = selectedRadioButton.getText().toString();
                                 // The button's label text is stored as the status.
                                 objAgendamentoSelecionado.setSituacao(textoSelecionado);

@@ -82,7 +82,7 @@ public class AlterarClienteActivity extends AppCompatActivity {
             // ab'c becomes 'ab''c'.
             String Where = " AND oid = " + DatabaseUtils.sqlEscapeString(id);
 
-            Cliente = (ObjCliente) SQL_Utils_Clientes.SelectCliente(ObjFirebase.gUser().getUid(), Where, getApplicationContext()).get(0);
+            Cliente = SQL_Utils_Clientes.SelectCliente(ObjFirebase.gUser().getUid(), Where, getApplicationContext()).get(0);
         }
 
 

@@ -302,7 +302,7 @@ public class ClienteActivity extends AppCompatActivity {
             String Where = " AND oid = " + DatabaseUtils.sqlEscapeString(id);
 
             // get(0) expects the oid to exist for the current user.
-            Contato = (ObjCliente) SQL_Utils_Clientes.SelectCliente(ObjFirebase.gUser().getUid(), Where, getApplicationContext()).get(0);
+            Contato = SQL_Utils_Clientes.SelectCliente(ObjFirebase.gUser().getUid(), Where, getApplicationContext()).get(0);
         }
 
     }

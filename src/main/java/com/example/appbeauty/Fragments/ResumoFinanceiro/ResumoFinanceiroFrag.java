@@ -110,7 +110,7 @@ public class ResumoFinanceiroFrag extends Fragment {
             for (ObjServicoAgendado servicoAgendado : SQL_Utils_ServicoAgendado.SelectServicosAgendados(ObjFirebase.gUser().getUid() ,
                     " AND agendamento_oid = '" + agendamento.getOid() + "'" , getContext())){
 
-                ObjServico objServico = (ObjServico) SQL_Utils_Servicos.SelectServico(ObjFirebase.gUser().getUid() ,
+                ObjServico objServico = SQL_Utils_Servicos.SelectServico(ObjFirebase.gUser().getUid() ,
                         " AND oid = '" + servicoAgendado.getServico_oid() + "'" , getContext()).get(0);
 
                 // Revenue uses the service's current price from the services table times the
@@ -135,7 +135,7 @@ public class ResumoFinanceiroFrag extends Fragment {
                     getContext() , DataResumo)){
                 for (ObjServicoAgendado servicoAgendado : SQL_Utils_ServicoAgendado.SelectServicosAgendados(ObjFirebase.gUser().getUid() ,
                         " AND agendamento_oid = '" + agendamento.getOid() + "'" , getContext())){
-                    ObjServico objServico = (ObjServico) SQL_Utils_Servicos.SelectServico(ObjFirebase.gUser().getUid() ,
+                    ObjServico objServico = SQL_Utils_Servicos.SelectServico(ObjFirebase.gUser().getUid() ,
                             " AND oid = '" + servicoAgendado.getServico_oid() + "'" , getContext()).get(0);
 
                     // Same shape as the revenue loop, but with the service's cost instead of its
@@ -241,7 +241,7 @@ public class ResumoFinanceiroFrag extends Fragment {
     private void FinderViews(){
 
 
-        ToolBarMain = (MaterialToolbar) getActivity().findViewById(R.id.topAppBar);
+        ToolBarMain = getActivity().findViewById(R.id.topAppBar);
         MesButton = ViewPrinc.findViewById(R.id.MesButton);
 
 

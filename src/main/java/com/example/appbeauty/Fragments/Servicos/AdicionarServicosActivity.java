@@ -105,7 +105,7 @@ public class AdicionarServicosActivity extends AppCompatActivity{
                         String selectedItem = tempoArray[which];
                         // The duration is stored on the object as soon as it is picked. It is not
                         // read back from the button when saving.
-                        ObjServico.setDuracao(selectedItem.toString());
+                        ObjServico.setDuracao(selectedItem);
                         setDuracao.setText(selectedItem);
                     }
                 });

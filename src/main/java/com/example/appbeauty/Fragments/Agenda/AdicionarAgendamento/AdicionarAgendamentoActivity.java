@@ -101,7 +101,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
 
         // Requires at least one user row for the signed-in Firebase uid. An empty result throws,
         // and the whole setup in onCreate stops at the catch.
-        ObjUsuario objUsuario = (ObjUsuario) SQL_Utils_Usuario.SelectUsuario(ObjFirebase.gUser().getUid(), "", getApplicationContext()).get(0);
+        ObjUsuario objUsuario = SQL_Utils_Usuario.SelectUsuario(ObjFirebase.gUser().getUid(), "", getApplicationContext()).get(0);
         ObjEmpresa objEmpresa = SQL_Utils_Empresa.SelectEmpresa(objUsuario.getEmpresa_oid(),  "", getApplicationContext());
         Agendamento = new ObjAgendamento(objEmpresa.getOid(), objUsuario.getUser_oid(), OidGenerate.generateOID(), null, LocalDate.now(), LocalTime.now().withSecond(0).withNano(0), LocalTime.now().withSecond(0).withNano(0), " - ", "Agendado", "Dinheiro", objUsuario.getNome(), "0", "1 h 0 min");
         Intent intent = getIntent();
@@ -208,7 +208,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
                 if (OID != null && Nome != null) {
                     // The client oid is quoted into the filter with single quotes doubled. A match
                     // is expected to exist.
-                    ObjCliente objCliente = (ObjCliente) SQL_Utils_Clientes.SelectCliente( Agendamento.getUser_oid(), " AND oid = '" + OID.replace("'", "''") +"'", getApplicationContext()).get(0);
+                    ObjCliente objCliente = SQL_Utils_Clientes.SelectCliente( Agendamento.getUser_oid(), " AND oid = '" + OID.replace("'", "''") +"'", getApplicationContext()).get(0);
                     Agendamento.setCliente_oid(objCliente.getOid());
                     clienteButton.setText(objCliente.getNome());
                     clienteButton.setTextColor(Color.rgb(0,0,0));
@@ -312,7 +312,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
 
                                             // aspas simples no nome são duplicadas para não quebrar a consulta
                                             String servicoSelecionado = arrayStrings[i].replace("'", "''");
-                                            ObjServico objServico = (ObjServico) SQL_Utils_Servicos.SelectServico(ObjFirebase.gUser().getUid(), " AND nome = '" + servicoSelecionado +"'", getApplicationContext()).get(0) ;
+                                            ObjServico objServico = SQL_Utils_Servicos.SelectServico(ObjFirebase.gUser().getUid(), " AND nome = '" + servicoSelecionado +"'", getApplicationContext()).get(0) ;
                                             if(objServico != null){
                                                 objServicoAgendado.setOid(OidGenerate.generateOID());
                                                 objServicoAgendado.setServico_oid(objServico.getOid());
@@ -403,8 +403,8 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
             for(int i = 0; i < ServicosAgendados.size(); i++){
                 // One query runs per service. If any lookup or parse fails, the whole total is
                 // abandoned and the previous value stays on screen.
-                ObjServico servico = (ObjServico) SQL_Utils_Servicos.SelectServico(ServicosAgendados.get(i).getUser_oid(),  "AND oid = '" + String.valueOf(ServicosAgendados.get(i).getServico_oid()).replace("'", "''") +"'", getApplicationContext()).get(0);
-                Float Quantidade = Float.parseFloat(ServicosAgendados.get(i).getQuantidade().toString());
+                ObjServico servico = SQL_Utils_Servicos.SelectServico(ServicosAgendados.get(i).getUser_oid(),  "AND oid = '" + String.valueOf(ServicosAgendados.get(i).getServico_oid()).replace("'", "''") +"'", getApplicationContext()).get(0);
+                Float Quantidade = Float.parseFloat(ServicosAgendados.get(i).getQuantidade());
                 Float ValorUnitario = Float.parseFloat(servico.getValor());
                 // Example: quantities 2 and 1 at 35.5 and 20 give 91.0, shown as "R$ 91,0".
                 valorAgendamento = valorAgendamento + (Quantidade * ValorUnitario);

@@ -412,7 +412,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                 ObjServico servico = SQL_Utils_Servicos.SelectServico(ServicosAgendados.get(i).getUser_oid(), "AND oid = '"+ServicosAgendados.get(i).getServico_oid()+"'", getApplicationContext()).get(0);
                 // The total is summed in Float. For example, quantity 2 at a unit value of "35.5"
                 // gives 71.0, shown as "R$ 71,0".
-                Float Quantidade = Float.parseFloat(ServicosAgendados.get(i).getQuantidade().toString());
+                Float Quantidade = Float.parseFloat(ServicosAgendados.get(i).getQuantidade());
                 Float ValorUnitario = Float.parseFloat(servico.getValor());
                 valorAgendamento = valorAgendamento + (Quantidade * ValorUnitario);
             }
