@@ -32,7 +32,6 @@ public class LoginActivity extends AppCompatActivity {
     public void decidirDestino () {
         try{
             Intent intent = getIntent();
-            String veioPor = intent.getStringExtra("veioPor");
 
             // A missing extra makes equals throw; the exception is caught and logged, and the
             // container stays empty. Any value other than the two handled ones also shows nothing.

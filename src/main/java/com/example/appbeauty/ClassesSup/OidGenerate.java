@@ -8,8 +8,6 @@ public class OidGenerate {
      * Returns a random version 4 UUID as 36-character hyphenated text.
      */
     public static String generateOID() {
-        UUID uuid = UUID.randomUUID();
-        String uuidStr = uuid.toString();
-        return uuidStr;
+        return UUID.randomUUID().toString();
     }
 }

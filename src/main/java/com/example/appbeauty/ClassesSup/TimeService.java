@@ -70,9 +70,7 @@ public class TimeService {
         }
 
         // Converta o total de minutos para o formato desejado
-        String tempoFinal = converterParaFormato(totalMinutos);
-
-        return tempoFinal;
+        return converterParaFormato(totalMinutos);
     }
 
     public static String somatTemposUnit (ObjServicoAgendado objServicoAgendado, Context context){
@@ -80,16 +78,13 @@ public class TimeService {
 
         // get(0) throws IndexOutOfBoundsException when no service matches.
         List<ObjServico> objServicos = SQL_Utils_Servicos.SelectServico(objServicoAgendado.getUser_oid(), " AND oid = '" + objServicoAgendado.getServico_oid() + "'", context);
-        ObjServico objServico;
-        objServico = objServicos.get(0);
+        ObjServico objServico = objServicos.get(0);
 
         // Quantidade must be numeric text, otherwise NumberFormatException is thrown.
         totalMinutos += converterParaMinutos(objServico.getDuracao()) * Integer.parseInt(objServicoAgendado.getQuantidade());
 
         // Converta o total de minutos para o formato desejado
-        String tempoFinal = converterParaFormato(totalMinutos);
-
-        return tempoFinal;
+        return converterParaFormato(totalMinutos);
     }
 
     public static String somarTemposList(List<ObjServicoAgendado> objServicoAgendados, Context context) {
@@ -97,16 +92,13 @@ public class TimeService {
 
         for (int i = 0; i < objServicoAgendados.size(); i++) {
             List<ObjServico> objServicos = SQL_Utils_Servicos.SelectServico(objServicoAgendados.get(i).getUser_oid(), " AND oid = '" + objServicoAgendados.get(i).getServico_oid() + "'", context);
-            ObjServico objServico;
-            objServico = objServicos.get(0);
+            ObjServico objServico = objServicos.get(0);
 
             totalMinutos += converterParaMinutos(objServico.getDuracao()) * Integer.parseInt(objServicoAgendados.get(i).getQuantidade());
         }
 
         // Converta o total de minutos para o formato desejado
-        String tempoFinal = converterParaFormato(totalMinutos);
-
-        return tempoFinal;
+        return converterParaFormato(totalMinutos);
     }
 
     /**
@@ -146,9 +138,7 @@ public class TimeService {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm");
 
         // Analisa a string usando o DateTimeFormatter e obtém um LocalTime
-        LocalTime localTime = LocalTime.parse(inputTimeString, formatter);
-
-        return localTime;
+        return LocalTime.parse(inputTimeString, formatter);
     }
 
 }

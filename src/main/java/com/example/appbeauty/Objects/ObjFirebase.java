@@ -8,7 +8,6 @@ import com.google.firebase.database.FirebaseDatabase;
 public class ObjFirebase {
 
     public static FirebaseAuth gAuth (){
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
         return FirebaseAuth.getInstance();
     }
 

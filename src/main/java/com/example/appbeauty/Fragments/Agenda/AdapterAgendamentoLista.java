@@ -49,22 +49,16 @@ public class AdapterAgendamentoLista extends RecyclerView.Adapter<AdapterAgendam
         try {
             ObjAgendamento Agendamento = listaAgendamentos.get(position);
 
-            List<ObjCliente> objetClientes;
-            objetClientes = SQL_Utils_Clientes.SelectCliente(Agendamento.getUser_oid(), " AND oid = '" + Agendamento.getCliente_oid() + "'", context);
-            ObjCliente objCliente;
-            objCliente = objetClientes.get(0);
+            List<ObjCliente> objetClientes = SQL_Utils_Clientes.SelectCliente(Agendamento.getUser_oid(), " AND oid = '" + Agendamento.getCliente_oid() + "'", context);
+            ObjCliente objCliente = objetClientes.get(0);
             holder.Cliente.setText(objCliente.getNome());
 
-            List<ObjServicoAgendado> objServicoAgendados;
-            objServicoAgendados = SQL_Utils_ServicoAgendado.SelectServicosAgendados(Agendamento.getUser_oid(), " AND agendamento_oid = '" + Agendamento.getOid() + "'", context);
-            ObjServicoAgendado objServicoAgendado;
+            List<ObjServicoAgendado> objServicoAgendados = SQL_Utils_ServicoAgendado.SelectServicosAgendados(Agendamento.getUser_oid(), " AND agendamento_oid = '" + Agendamento.getOid() + "'", context);
             // Only the first scheduled service of the booking is shown.
-            objServicoAgendado = objServicoAgendados.get(0);
+            ObjServicoAgendado objServicoAgendado = objServicoAgendados.get(0);
 
-            List<ObjServico> objServicos;
-            objServicos = SQL_Utils_Servicos.SelectServico(objServicoAgendado.getUser_oid(), " AND oid = '" + objServicoAgendado.getServico_oid() + "'", context);
-            ObjServico objServico;
-            objServico = objServicos.get(0);
+            List<ObjServico> objServicos = SQL_Utils_Servicos.SelectServico(objServicoAgendado.getUser_oid(), " AND oid = '" + objServicoAgendado.getServico_oid() + "'", context);
+            ObjServico objServico = objServicos.get(0);
             holder.Servico.setText(objServico.getNome());
 
             holder.Situacao.setText(Agendamento.getSituacao());

@@ -73,9 +73,8 @@ public class AgendamentosUtils {
         buscarAgendamentos(objAgendamento.getUser_oid(), context);
 
         // Verifique se o novo agendamento está dentro do expediente do usuário
-        ObjUsuario objUsuario;
         // get(0) throws when the user is not found.
-        objUsuario = SQL_Utils_Usuario.SelectUsuario(objAgendamento.getUser_oid(), "", context).get(0);
+        ObjUsuario objUsuario = SQL_Utils_Usuario.SelectUsuario(objAgendamento.getUser_oid(), "", context).get(0);
         // The limits are inclusive: starting exactly at expediente_inicial or ending exactly at
         // expediente_final is allowed.
         if (objAgendamento.getHorario_inicial().isBefore(objUsuario.getExpediente_inicial()) || objAgendamento.getHorario_final().isAfter(objUsuario.getExpediente_final())) {

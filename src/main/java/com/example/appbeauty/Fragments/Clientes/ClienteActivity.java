@@ -1,6 +1,5 @@
 package com.example.appbeauty.Fragments.Clientes;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -279,8 +278,7 @@ public class ClienteActivity extends AppCompatActivity {
                     // displays.
                     ObjAgendamento objAgendamentoSelecionado = listaAgendamentos.get(position);
                     // Crie e exiba a nova tela passando o ObjAgendamento como argumento
-                    Context applicationContext = getApplicationContext();
-                    ViewAgendamento.CriarViewAgendamento(applicationContext, ClienteActivity.this, objAgendamentoSelecionado, ClienteActivity.this);
+                    ViewAgendamento.CriarViewAgendamento(getApplicationContext(), ClienteActivity.this, objAgendamentoSelecionado, ClienteActivity.this);
 
                 } catch (Exception e) {
                     Log.e(TAG, "onItemClick: ", e);

@@ -119,8 +119,7 @@ public class AdicionarMsgActivity extends AppCompatActivity {
                 // The oid is escaped with sqlEscapeString before it is joined into the WHERE
                 // suffix. The first row is used; an empty result throws, which is caught, and null
                 // is returned.
-                ObjMsgPreDefinida objMsgPreDefinidaSelect = SQL_Utils_MsgPreDefinida.SelectMensagem(ObjFirebase.gUser().getUid(), " AND oid = " + DatabaseUtils.sqlEscapeString(OID), getApplicationContext()).get(0);
-                return objMsgPreDefinidaSelect;
+                return SQL_Utils_MsgPreDefinida.SelectMensagem(ObjFirebase.gUser().getUid(), " AND oid = " + DatabaseUtils.sqlEscapeString(OID), getApplicationContext()).get(0);
             }
         } catch (Exception e) {
             Log.e(TAG, "ObjDaActivityupdateMensagem: ", e );
