@@ -427,9 +427,9 @@ public class ViewAgendamento {
 
                         int selectedRadioButtonId = radioGroup.getCheckedRadioButtonId();
 
-                        // -1 means no radio button is checked. Then nothing is saved and this
+                        // View.NO_ID means no radio button is checked. Then nothing is saved and this
                         // dialog stays open.
-                        if (selectedRadioButtonId != -1) {
+                        if (selectedRadioButtonId != View.NO_ID) {
                             RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
                             String textoSelecionado = selectedRadioButton.getText().toString();
                             // The visible label of the chosen button is what gets stored as the
@@ -482,7 +482,7 @@ public class ViewAgendamento {
 
                             // Same rule as payment: with no option checked, nothing is saved and
                             // the dialog stays open.
-                            if (selectedRadioButtonId != -1) {
+                            if (selectedRadioButtonId != View.NO_ID) {
                                 RadioButton selectedRadioButton = dialogView.findViewById(selectedRadioButtonId);
                                 String textoSelecionado = selectedRadioButton.getText().toString();
                                 // The button's label text is stored as the status.

@@ -237,7 +237,7 @@ public class ClienteActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
-                        Log.e("appbeauty", "button servico onClick: ", e);
+                        Log.e(TAG, "button servico onClick: ", e);
                     }
 
                 }

@@ -287,7 +287,7 @@ public class LogarFrag extends Fragment {
     }
 
     public void loge(String e) {
-        Log.e("AppBeauty", "Erro: " + e);
+        Log.e(TAG, "Erro: " + e);
     }
 
     public void Toast(String s) {

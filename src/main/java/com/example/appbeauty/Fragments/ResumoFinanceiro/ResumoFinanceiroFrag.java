@@ -162,7 +162,7 @@ public class ResumoFinanceiroFrag extends Fragment {
             dataSet.setSliceSpace(5f);
             dataSet.setValueTextSize(12f);
             dataSet.setValueTypeface(Typeface.DEFAULT_BOLD);
-            dataSet.setValueTextColor(Color.rgb(0, 0, 0));
+            dataSet.setValueTextColor(Color.BLACK);
 
             PieChart pieChart = ViewPrinc.findViewById(R.id.pieChart);
 

@@ -67,7 +67,7 @@ public class FragmentServico extends Fragment {
             buscarServicos("");
             SetupRecycler();
         }catch (Exception e) {
-            Log.e("suemar", "onCreateView: " + e);
+            Log.e(TAG, "onCreateView: " + e);
         }
 
         return ViewPrinc;

@@ -115,7 +115,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
             // The views are looked up here because initObject runs before findViewByIds binds
             // them.
             selecioanrDATA = findViewById(R.id.buttonHorarioSelecionar);
-            selecioanrDATA.setTextColor(Color.rgb(0,0,0));
+            selecioanrDATA.setTextColor(Color.BLACK);
 
             LocalTime horarioInit = TimeService.convertStringToLocalTime(intent.getStringExtra("Horario_Selecionada"));
 
@@ -124,7 +124,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
             // afterwards.
             Agendamento.setHorario_final(horarioInit);
             buttonHoraSelecionada = findViewById(R.id.horaSelecionada);
-            buttonHoraSelecionada.setTextColor(Color.rgb(0,0,0));
+            buttonHoraSelecionada.setTextColor(Color.BLACK);
 
         }
     }
@@ -162,7 +162,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
                         setDuracao();
                         buttonHoraSelecionada.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()));
                         outlinedButton.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()) + "  ~  " + CalendarUtils.formattedShortTime(Agendamento.getHorario_final()));
-                        buttonHoraSelecionada.setTextColor(Color.rgb(0,0,0));
+                        buttonHoraSelecionada.setTextColor(Color.BLACK);
                     }
                 },
                 currentHour,
@@ -190,7 +190,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
                 // The picker's selection is milliseconds at UTC midnight of the chosen day, so it
                 // is read in UTC.
                 Agendamento.setData(diaDoServico);
-                selecioanrDATA.setTextColor(Color.rgb(0,0,0));
+                selecioanrDATA.setTextColor(Color.BLACK);
                 selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
             }
         });
@@ -211,7 +211,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
                     ObjCliente objCliente = SQL_Utils_Clientes.SelectCliente( Agendamento.getUser_oid(), " AND oid = '" + OID.replace("'", "''") +"'", getApplicationContext()).get(0);
                     Agendamento.setCliente_oid(objCliente.getOid());
                     clienteButton.setText(objCliente.getNome());
-                    clienteButton.setTextColor(Color.rgb(0,0,0));
+                    clienteButton.setTextColor(Color.BLACK);
                 }
             }
         }

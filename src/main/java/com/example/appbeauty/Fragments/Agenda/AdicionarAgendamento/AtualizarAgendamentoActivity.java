@@ -128,9 +128,9 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
             clienteButton.setText(objCliente.getNome());
             ValorTotal.setText(Agendamento.getValor());
             DuracaoTotal.setText(Agendamento.getDuracao());
-            buttonHoraSelecionada.setTextColor(Color.rgb(0, 0, 0));
-            selecioanrDATA.setTextColor(Color.rgb(0, 0, 0));
-            clienteButton.setTextColor(Color.rgb(0, 0, 0));
+            buttonHoraSelecionada.setTextColor(Color.BLACK);
+            selecioanrDATA.setTextColor(Color.BLACK);
+            clienteButton.setTextColor(Color.BLACK);
             setupRecyclerView();
         } catch (Exception e) {
             Log.e(TAG, "dataAtual: ", e);
@@ -160,7 +160,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                         setDuracao();
                         buttonHoraSelecionada.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()));
                         outlinedButton.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()) + "  ~  " + CalendarUtils.formattedShortTime(Agendamento.getHorario_final()));
-                        buttonHoraSelecionada.setTextColor(Color.rgb(0, 0, 0));
+                        buttonHoraSelecionada.setTextColor(Color.BLACK);
                     }
                 }, currentHour, currentMinute, true);
         timePickerDialog.show();
@@ -182,7 +182,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                         // The picker reports the chosen day as milliseconds at UTC midnight, so it
                         // is read in UTC.
                         Agendamento.setData(diaDoServico);
-                        selecioanrDATA.setTextColor(Color.rgb(0, 0, 0));
+                        selecioanrDATA.setTextColor(Color.BLACK);
                         selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
                     }
                 });
@@ -206,7 +206,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                     ObjCliente objCliente = SQL_Utils_Clientes.SelectCliente(Agendamento.getUser_oid(), " AND oid = '" + OID.replace("'", "''") + "'", getApplicationContext()).get(0);
                     Agendamento.setCliente_oid(objCliente.getOid());
                     clienteButton.setText(objCliente.getNome());
-                    clienteButton.setTextColor(Color.rgb(0, 0, 0));
+                    clienteButton.setTextColor(Color.BLACK);
                 }
             }
         }
