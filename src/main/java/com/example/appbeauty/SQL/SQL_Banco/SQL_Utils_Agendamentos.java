@@ -32,8 +32,8 @@ public class SQL_Utils_Agendamentos {
 
             // The oid is spliced into the SQL text rather than bound, so it is quoted with
             // sqlEscapeString. A null oid becomes the text "null".
-            List<ObjAgendamento> verifyAgendenamento = SelectAgendamento(objAgendamento.getUser_oid(), " AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objAgendamento.getOid())), Context_);
-            if (verifyAgendenamento.size()==0)
+            List<ObjAgendamento> verifyAgendamento = SelectAgendamento(objAgendamento.getUser_oid(), " AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objAgendamento.getOid())), Context_);
+            if (verifyAgendamento.size()==0)
             {
                 // Every value passes through String.valueOf, so a null field is stored as the text
                 // "null", not as SQL NULL. The array order must match the column list.
@@ -50,8 +50,8 @@ public class SQL_Utils_Agendamentos {
                 banco.close();
                 // The upload is queued only after the local insert succeeds. If execSQL throws,
                 // nothing is queued.
-                AsyncTasks downServS = new AsyncTasks(Context_, TabelaAgendamentos, objAgendamento.getUser_oid(), objAgendamento, objAgendamento.getOid(), "up");
-                downServS.execute();
+                AsyncTasks asyncTasks = new AsyncTasks(Context_, TabelaAgendamentos, objAgendamento.getUser_oid(), objAgendamento, objAgendamento.getOid(), "up");
+                asyncTasks.execute();
             }
         }
         catch (Exception ex){
@@ -65,8 +65,8 @@ public class SQL_Utils_Agendamentos {
     public static void UpdateAgendamento(ObjAgendamento objAgendamento, Context Context_) {
         try {
             String TabelaAgendamentos = Context_.getResources().getString(R.string.TabelaAgendamentos);
-            List<ObjAgendamento> verifyAgendenamento = SelectAgendamento(objAgendamento.getUser_oid(), " AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objAgendamento.getOid())), Context_);
-            if (verifyAgendenamento.size()!=0)
+            List<ObjAgendamento> verifyAgendamento = SelectAgendamento(objAgendamento.getUser_oid(), " AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objAgendamento.getOid())), Context_);
+            if (verifyAgendamento.size()!=0)
             {
                 // The WHERE matches only oid, so every row with that oid is overwritten whatever
                 // its user_oid. The last bound value fills this oid placeholder.
@@ -85,8 +85,8 @@ public class SQL_Utils_Agendamentos {
                         String.valueOf(objAgendamento.getDuracao()),
                         String.valueOf(objAgendamento.getOid())});
                 banco.close();
-                AsyncTasks downServS = new AsyncTasks(Context_, TabelaAgendamentos, objAgendamento.getUser_oid(), objAgendamento, objAgendamento.getOid(), "up");
-                downServS.execute();
+                AsyncTasks asyncTasks = new AsyncTasks(Context_, TabelaAgendamentos, objAgendamento.getUser_oid(), objAgendamento, objAgendamento.getOid(), "up");
+                asyncTasks.execute();
             }
         }
         catch (Exception ex){
@@ -102,13 +102,13 @@ public class SQL_Utils_Agendamentos {
      */
     public static List<ObjAgendamento> SelectAgendamento(String user_oid, String finalQuery, Context Context_) {
         SQLiteDatabase banco = null;
-        Cursor minhaCursos = null;
+        Cursor meuCursor = null;
         try {
             String TabelaAgendamentos = Context_.getResources().getString(R.string.TabelaAgendamentos);
 
             List<ObjAgendamento> objAgendamentos = new ArrayList<>();
             banco = getDatabase(Context_);
-            minhaCursos = banco.rawQuery("SELECT " +
+            meuCursor = banco.rawQuery("SELECT " +
                             "empresa_oid, " +
                             "user_oid, " +
                             "oid, " +
@@ -125,31 +125,31 @@ public class SQL_Utils_Agendamentos {
                             "FROM " + TabelaAgendamentos +
                             " WHERE user_oid = ?  " + finalQuery,
                     new String[]{String.valueOf(user_oid)});
-            if (minhaCursos != null) {
-                if (minhaCursos.moveToFirst()) {
+            if (meuCursor != null) {
+                if (meuCursor.moveToFirst()) {
                     do {
                         // Indexes follow the SELECT column order. data and the horario columns are
                         // stored as text and converted back by CalendarUtils and TimeService.
                         ObjAgendamento objAgendamento = new ObjAgendamento(
-                                minhaCursos.getString(0), //empresa_oid
-                                minhaCursos.getString(1), //user_oid
-                                minhaCursos.getString(2), //oid
-                                minhaCursos.getString(3), //cliente_oid
-                                CalendarUtils.convertStringToDate(minhaCursos.getString(4)), //data
-                                TimeService.convertStringToLocalTime(minhaCursos.getString(5)), //horario_inicial
-                                TimeService.convertStringToLocalTime(minhaCursos.getString(6)), //horario_final
-                                minhaCursos.getString(7), //observacoes
-                                minhaCursos.getString(8), //situacao
-                                minhaCursos.getString(9), //forma_de_pagamento
-                                minhaCursos.getString(10), //executor
-                                minhaCursos.getString(11), //valor
-                                minhaCursos.getString(12)  //duracao
+                                meuCursor.getString(0), //empresa_oid
+                                meuCursor.getString(1), //user_oid
+                                meuCursor.getString(2), //oid
+                                meuCursor.getString(3), //cliente_oid
+                                CalendarUtils.convertStringToDate(meuCursor.getString(4)), //data
+                                TimeService.convertStringToLocalTime(meuCursor.getString(5)), //horario_inicial
+                                TimeService.convertStringToLocalTime(meuCursor.getString(6)), //horario_final
+                                meuCursor.getString(7), //observacoes
+                                meuCursor.getString(8), //situacao
+                                meuCursor.getString(9), //forma_de_pagamento
+                                meuCursor.getString(10), //executor
+                                meuCursor.getString(11), //valor
+                                meuCursor.getString(12)  //duracao
                         );
                         objAgendamentos.add(objAgendamento);
-                    } while (minhaCursos.moveToNext());
+                    } while (meuCursor.moveToNext());
                 }
             }
-            minhaCursos.close();
+            meuCursor.close();
             // Closes the handle the query used. The next getDatabase call opens the file again.
             banco.close();
             return objAgendamentos;
@@ -157,7 +157,7 @@ public class SQL_Utils_Agendamentos {
         } catch (Exception ex) {
             Log.e("suemar", "SelectTablesAgendamento_Name: ", ex);
             // A failed query or a row that fails to convert leaves the cursor and handle open.
-            if (minhaCursos != null) minhaCursos.close();
+            if (meuCursor != null) meuCursor.close();
             if (banco != null) banco.close();
             return null;
 

@@ -30,8 +30,8 @@ public class SQL_Utils_Clientes {
             // No leading space is needed because SelectCliente already adds one after the
             // placeholder. The oid is quoted with sqlEscapeString since it is spliced in, not
             // bound.
-            List<ObjCliente> objCliente1 = SelectCliente(objCliente.getUser_oid(), "AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objCliente.getOid())), Context_);
-            if (objCliente1.size() == 0) {
+            List<ObjCliente> objClientes = SelectCliente(objCliente.getUser_oid(), "AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objCliente.getOid())), Context_);
+            if (objClientes.size() == 0) {
                 String TabelaClientes = Context_.getResources().getString(R.string.TabelaClientes);
                 // String.valueOf stores a null field as the text "null". The value order must
                 // match the column list.
@@ -40,8 +40,8 @@ public class SQL_Utils_Clientes {
                         "VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                         new Object[]{String.valueOf(objCliente.getEmpresa_oid()), String.valueOf(objCliente.getUser_oid()), String.valueOf(objCliente.getOid()), String.valueOf(objCliente.getNome()),
                         String.valueOf(objCliente.getPhone1()), String.valueOf(objCliente.getPhone2()), String.valueOf(objCliente.getNascimento()), String.valueOf(objCliente.getCpf())});
-                AsyncTasks downServS = new AsyncTasks(Context_, TabelaClientes, objCliente.getUser_oid(), objCliente, objCliente.getOid(), "up");
-                downServS.execute();
+                AsyncTasks asyncTasks = new AsyncTasks(Context_, TabelaClientes, objCliente.getUser_oid(), objCliente, objCliente.getOid(), "up");
+                asyncTasks.execute();
             }
         } catch (Exception ex) {
             Log.e(TAG, "InsertCliente: ", ex);
@@ -56,7 +56,7 @@ public class SQL_Utils_Clientes {
         try {
             String TabelaClientes = Context_.getResources().getString(R.string.TabelaClientes);
             List<ObjCliente> objClientes = new ArrayList<>();
-            Cursor minhaCursos = getDatabase(Context_).rawQuery("SELECT " +
+            Cursor meuCursor = getDatabase(Context_).rawQuery("SELECT " +
                             "empresa_oid, " +
                             "user_oid, " +
                             "oid, " +
@@ -67,24 +67,24 @@ public class SQL_Utils_Clientes {
                             "cpf FROM " + TabelaClientes +
                             " WHERE user_oid = ? " + final_query
                     , new String[]{String.valueOf(UserOID)});
-            if (minhaCursos != null) {
-                if (minhaCursos.moveToFirst()) {
+            if (meuCursor != null) {
+                if (meuCursor.moveToFirst()) {
                     do {
                         ObjCliente objCliente = new ObjCliente(
-                                minhaCursos.getString(0), //empresa_oid
-                                minhaCursos.getString(1), //user_oid
-                                minhaCursos.getString(2), //oid
-                                minhaCursos.getString(3), //nome
-                                minhaCursos.getString(4), //phone1
-                                minhaCursos.getString(5), //phone2
-                                minhaCursos.getString(6), //nascimento
-                                minhaCursos.getString(7)  //cpf
+                                meuCursor.getString(0), //empresa_oid
+                                meuCursor.getString(1), //user_oid
+                                meuCursor.getString(2), //oid
+                                meuCursor.getString(3), //nome
+                                meuCursor.getString(4), //phone1
+                                meuCursor.getString(5), //phone2
+                                meuCursor.getString(6), //nascimento
+                                meuCursor.getString(7)  //cpf
                         );
                         objClientes.add(objCliente);
-                    } while (minhaCursos.moveToNext());
+                    } while (meuCursor.moveToNext());
                 }
             }
-            minhaCursos.close();
+            meuCursor.close();
             getDatabase(Context_).close();
             return objClientes;
         }catch (Exception ex) {
@@ -99,8 +99,8 @@ public class SQL_Utils_Clientes {
     public static void UpdateCliente(ObjCliente objCliente, Context Context_) {
         try {
             String TabelaClientes = Context_.getResources().getString(R.string.TabelaClientes);
-            List<ObjCliente> objCliente1 = SelectCliente(objCliente.getUser_oid(), "AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objCliente.getOid())), Context_);
-            if (objCliente1.size() != 0) {
+            List<ObjCliente> objClientes = SelectCliente(objCliente.getUser_oid(), "AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objCliente.getOid())), Context_);
+            if (objClientes.size() != 0) {
                 String updateClienteQuery = "UPDATE " + TabelaClientes + " SET " +
                         "empresa_oid=?,user_oid=?,oid=?,nome=?,phone1=?,phone2=?,nascimento=?,cpf=?" +
                         " WHERE oid=?";
@@ -111,8 +111,8 @@ public class SQL_Utils_Clientes {
                         String.valueOf(objCliente.getNascimento()), String.valueOf(objCliente.getCpf()),
                         String.valueOf(objCliente.getOid())});
                 // The upload is queued only after the local update has run without throwing.
-                AsyncTasks downServS = new AsyncTasks(Context_, TabelaClientes, objCliente.getUser_oid(), objCliente, objCliente.getOid(), "up");
-                downServS.execute();
+                AsyncTasks asyncTasks = new AsyncTasks(Context_, TabelaClientes, objCliente.getUser_oid(), objCliente, objCliente.getOid(), "up");
+                asyncTasks.execute();
                 Log.i(TAG, "UpdateCliente: teste");
             }
         } catch (Exception ex) {

@@ -41,10 +41,10 @@ public class SQL_Utils_Empresa {
         ObjEmpresa objEmpresa = SelectEmpresa(empresa.getOid(), "", Context_);
         if (objEmpresa!=null)
         {
-            String updateClienteQuery = "UPDATE " + TabelaEmpresa + " SET " +
+            String updateEmpresaQuery = "UPDATE " + TabelaEmpresa + " SET " +
                     "oid=?,nome=?,cnpj=?,endereco=?" +
                     " WHERE oid=?";
-            getDatabase(Context_).execSQL(updateClienteQuery, new Object[]{
+            getDatabase(Context_).execSQL(updateEmpresaQuery, new Object[]{
                     String.valueOf(empresa.getOid()), String.valueOf(empresa.getNome()),
                     String.valueOf(empresa.getCnpj()), String.valueOf(empresa.getEndereco()),
                     String.valueOf(empresa.getOid())});
@@ -57,11 +57,11 @@ public class SQL_Utils_Empresa {
      */
     public static ObjEmpresa SelectEmpresa(String oid, String finalQuery, Context Context_){
         SQLiteDatabase banco = null;
-        Cursor minhaCursos = null;
+        Cursor meuCursor = null;
         try{
             String TabelaEmpresa =Context_.getResources().getString(R.string.TabelaEmpresa);
             banco = getDatabase(Context_);
-            minhaCursos = banco.rawQuery("SELECT " +
+            meuCursor = banco.rawQuery("SELECT " +
                             "oid, " +
                             "nome, " +
                             "cnpj, " +
@@ -70,19 +70,19 @@ public class SQL_Utils_Empresa {
                     , new String[]{String.valueOf(oid)});
             // The result of moveToFirst is not checked. On an empty result the getString calls
             // throw, and the catch closes the cursor and handle and turns that into null.
-            minhaCursos.moveToFirst();
+            meuCursor.moveToFirst();
             ObjEmpresa objEmp = new ObjEmpresa(
-                minhaCursos.getString(0), //oid
-                minhaCursos.getString(1), //nome
-                minhaCursos.getString(2), //cnpj
-                minhaCursos.getString(3)  //endereco
+                meuCursor.getString(0), //oid
+                meuCursor.getString(1), //nome
+                meuCursor.getString(2), //cnpj
+                meuCursor.getString(3)  //endereco
             );
-            minhaCursos.close();
+            meuCursor.close();
             banco.close();
             return objEmp;
         } catch (Exception ex){
             Log.e(TAG, "SelectTablesContatos: ", ex );
-            if (minhaCursos != null) minhaCursos.close();
+            if (meuCursor != null) meuCursor.close();
             if (banco != null) banco.close();
             return null;
         }

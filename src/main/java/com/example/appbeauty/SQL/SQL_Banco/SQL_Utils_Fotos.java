@@ -28,10 +28,10 @@ public class SQL_Utils_Fotos {
         List<ObjFoto> objFotosSelect = SelectFoto(objFoto.getUser_oid(), " AND oid = " + DatabaseUtils.sqlEscapeString(String.valueOf(objFoto.getOid())), context);
         if (!objFotosSelect.isEmpty() && objFotosSelect.get(0)!=null)
         {
-            String updateClienteQuery = "UPDATE " + TabelaFotos + " SET " +
+            String updateFotoQuery = "UPDATE " + TabelaFotos + " SET " +
                     "empresa_oid=?,user_oid=?,oid=?,caminho=?,agendamento_oid=?" +
                     " WHERE oid=?";
-            getDatabase(context).execSQL(updateClienteQuery, new Object[]{
+            getDatabase(context).execSQL(updateFotoQuery, new Object[]{
                     String.valueOf(objFoto.getEmpresa_oid()), String.valueOf(objFoto.getUser_oid()),
                     String.valueOf(objFoto.getOid()), String.valueOf(objFoto.getCaminho()),
                     String.valueOf(objFoto.getAgendamento_oid()),
@@ -68,7 +68,7 @@ public class SQL_Utils_Fotos {
     public static List<ObjFoto> SelectFoto(String UserOID, String final_query, Context Context) {
         String TableFotos = Context.getResources().getString(R.string.TabelaFotos);
         List<ObjFoto> objFotos = new ArrayList<ObjFoto>();
-        Cursor minhaCursos = getDatabase(Context).rawQuery("SELECT " +
+        Cursor meuCursor = getDatabase(Context).rawQuery("SELECT " +
                         "empresa_oid, " +
                         "user_oid, " +
                         "oid, " +
@@ -77,21 +77,21 @@ public class SQL_Utils_Fotos {
                         "FROM " + TableFotos +
                         " WHERE user_oid = ? " + final_query
                 , new String[]{String.valueOf(UserOID)});
-        if (minhaCursos != null) {
-            if (minhaCursos.moveToFirst()) {
+        if (meuCursor != null) {
+            if (meuCursor.moveToFirst()) {
                 do {
                     ObjFoto minhaFoto = new ObjFoto(
-                            minhaCursos.getString(0), //empresa_oid
-                            minhaCursos.getString(1), //user_oid
-                            minhaCursos.getString(2), //oid
-                            minhaCursos.getString(3), //caminho
-                            minhaCursos.getString(4)  //agendamento_oid
+                            meuCursor.getString(0), //empresa_oid
+                            meuCursor.getString(1), //user_oid
+                            meuCursor.getString(2), //oid
+                            meuCursor.getString(3), //caminho
+                            meuCursor.getString(4)  //agendamento_oid
                     );
                     objFotos.add(minhaFoto);
-                } while (minhaCursos.moveToNext());
+                } while (meuCursor.moveToNext());
             }
         }
-        minhaCursos.close();
+        meuCursor.close();
         // Closes the handle after reading. The next getDatabase call opens it again.
         getDatabase(Context).close();
         return objFotos;

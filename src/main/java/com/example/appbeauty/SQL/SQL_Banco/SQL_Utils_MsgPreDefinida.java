@@ -36,7 +36,7 @@ public class SQL_Utils_MsgPreDefinida {
             // get(0) throws when no row has this oid, so nothing is updated in that case
             ObjMsgPreDefinida objMsgPreDefinidaSelect = SelectMensagem(objMsgPreDefinida.getUser_oid(), " AND oid = '"+objMsgPreDefinida.getOid()+"'",context).get(0);
             if (objMsgPreDefinidaSelect != null){
-                String updateClienteQuery = "UPDATE " + TabelaMensagens + " SET "+
+                String updateMensagemQuery = "UPDATE " + TabelaMensagens + " SET "+
                         "empresa_oid=?," +
                         "user_oid=?," +
                         "oid=?," +
@@ -44,7 +44,7 @@ public class SQL_Utils_MsgPreDefinida {
                         "mensagem=? " +
                         "WHERE oid=?";
 
-                SQL_Banco.getDatabase(context).execSQL(updateClienteQuery, new Object[]{
+                SQL_Banco.getDatabase(context).execSQL(updateMensagemQuery, new Object[]{
                         String.valueOf(objMsgPreDefinida.getEmpresa_oid()),
                         String.valueOf(objMsgPreDefinida.getUser_oid()),
                         String.valueOf(objMsgPreDefinida.getOid()),

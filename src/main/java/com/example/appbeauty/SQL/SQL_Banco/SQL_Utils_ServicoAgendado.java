@@ -18,12 +18,12 @@ public class SQL_Utils_ServicoAgendado {
 
         String TabelaServicosAgendados = context.getResources().getString(R.string.TabelaServicosAgendados);
 
-        String query2 = "INSERT INTO "+TabelaServicosAgendados+ " " +
+        String query = "INSERT INTO "+TabelaServicosAgendados+ " " +
                 "(empresa_oid, user_oid, oid, servico_oid, duracao, agendamento_oid, quantidade ) " +
                 "VALUES " +
                 "(?,?,?,?,?,?,?)";
 
-        SQL_Banco.getDatabase(context).execSQL(query2, new Object[]{
+        SQL_Banco.getDatabase(context).execSQL(query, new Object[]{
                 String.valueOf(objServicoAgendado.getEmpresa_oid()),
                 String.valueOf(objServicoAgendado.getUser_oid()),
                 String.valueOf(objServicoAgendado.getOid()),
@@ -37,9 +37,9 @@ public class SQL_Utils_ServicoAgendado {
         try {
             String TabelaServicosAgendados = context.getResources().getString(R.string.TabelaServicosAgendados);
             // get(0) throws when no row has this oid, so nothing is updated in that case
-            ObjServicoAgendado objClienteSelect = SelectServicosAgendados(objServicoAgendado.getUser_oid(), " AND oid = '"+objServicoAgendado.getOid()+"' ",context).get(0);
-            if (objClienteSelect != null) {
-                String updateClienteQuery = "UPDATE " + TabelaServicosAgendados + " SET empresa_oid=?," +
+            ObjServicoAgendado objServicoAgendadoSelect = SelectServicosAgendados(objServicoAgendado.getUser_oid(), " AND oid = '"+objServicoAgendado.getOid()+"' ",context).get(0);
+            if (objServicoAgendadoSelect != null) {
+                String updateServicoAgendadoQuery = "UPDATE " + TabelaServicosAgendados + " SET empresa_oid=?," +
                         "user_oid=?," +
                         "oid=?," +
                         "servico_oid=?," +
@@ -47,7 +47,7 @@ public class SQL_Utils_ServicoAgendado {
                         "agendamento_oid=?," +
                         "quantidade=?" +
                         " WHERE oid=?";
-                SQL_Banco.getDatabase(context).execSQL(updateClienteQuery, new Object[]{
+                SQL_Banco.getDatabase(context).execSQL(updateServicoAgendadoQuery, new Object[]{
                         String.valueOf(objServicoAgendado.getEmpresa_oid()),
                         String.valueOf(objServicoAgendado.getUser_oid()),
                         String.valueOf(objServicoAgendado.getOid()),
@@ -65,9 +65,9 @@ public class SQL_Utils_ServicoAgendado {
     public static List<ObjServicoAgendado> SelectServicosAgendados(String user_oid, String final_query, Context context){
         String TabelaServicosAgendados = context.getResources().getString(R.string.TabelaServicosAgendados);
         List<ObjServicoAgendado> objServicoAgendados = new ArrayList<>();
-        String queryToSelectClientes = "SELECT empresa_oid, user_oid, oid, servico_oid, duracao, agendamento_oid, quantidade FROM "+TabelaServicosAgendados+" WHERE user_oid = ? "+final_query;
+        String queryToSelect = "SELECT empresa_oid, user_oid, oid, servico_oid, duracao, agendamento_oid, quantidade FROM "+TabelaServicosAgendados+" WHERE user_oid = ? "+final_query;
 
-        Cursor c = SQL_Banco.getDatabase(context).rawQuery(queryToSelectClientes, new String[]{String.valueOf(user_oid)});
+        Cursor c = SQL_Banco.getDatabase(context).rawQuery(queryToSelect, new String[]{String.valueOf(user_oid)});
         if (c != null && c.moveToFirst()) {
             do {
                 ObjServicoAgendado objServicoAgendado = new ObjServicoAgendado(c.getString(0),c.getString(1),c.getString(2),c.getString(3),c.getString(4),c.getString(5),c.getString(6));

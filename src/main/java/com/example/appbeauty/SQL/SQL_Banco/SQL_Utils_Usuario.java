@@ -43,7 +43,7 @@ public class SQL_Utils_Usuario {
         String TabelaUsuario = context.getResources().getString(R.string.TabelaUsuario);
         ObjUsuario objUsuarioSelect = SelectUsuario(objUsuario.getUser_oid(),"",context).get(0);
         if (objUsuarioSelect != null) {
-            String updateClienteQuery = "UPDATE " + TabelaUsuario + " SET empresa_oid=?," +
+            String updateUsuarioQuery = "UPDATE " + TabelaUsuario + " SET empresa_oid=?," +
                     "user_oid=?," +
                     "nome=?," +
                     "telefone=?," +
@@ -52,7 +52,7 @@ public class SQL_Utils_Usuario {
                     "expediente_inicial=?," +
                     "expediente_final=?" +
                     " WHERE user_oid=?";
-            SQL_Banco.getDatabase(context).execSQL(updateClienteQuery, new Object[]{
+            SQL_Banco.getDatabase(context).execSQL(updateUsuarioQuery, new Object[]{
                     String.valueOf(objUsuario.getEmpresa_oid()),
                     String.valueOf(objUsuario.getUser_oid()),
                     String.valueOf(objUsuario.getNome()),
