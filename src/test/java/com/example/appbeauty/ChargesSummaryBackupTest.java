@@ -346,7 +346,7 @@ public class ChargesSummaryBackupTest {
 
         ObjServicoAgendado corte = new ObjServicoAgendado(empresa, uid, "x", "corte", "", "a", "2");
         ObjServicoAgendado escova = new ObjServicoAgendado(empresa, uid, "y", "escova", "", "a", "1");
-        assertEquals("1 h 30 min", TimeService.somatTemposUnit(corte, context()));
+        assertEquals("1 h 30 min", TimeService.somarTemposUnit(corte, context()));
         assertEquals("2 h 30 min", TimeService.somarTemposList(Arrays.asList(corte, escova), context()));
 
         for (String[] caso : new String[][]{{"1 h 30 min", "1:30"}, {"45 min", "0:45"}, {"uma hora", "0:0"}}) {

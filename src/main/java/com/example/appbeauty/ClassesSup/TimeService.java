@@ -73,7 +73,7 @@ public class TimeService {
         return converterParaFormato(totalMinutos);
     }
 
-    public static String somatTemposUnit (ObjServicoAgendado objServicoAgendado, Context context){
+    public static String somarTemposUnit (ObjServicoAgendado objServicoAgendado, Context context){
         int totalMinutos = 0;
 
         // get(0) throws IndexOutOfBoundsException when no service matches.

@@ -634,7 +634,7 @@ public class ViewAgendamento {
                 // Each service's own duration is set first, because the list total below is
                 // computed from the list that holds these values.
                 ServicosAgendados.get(i).setDuracao(
-                        TimeService.somatTemposUnit(
+                        TimeService.somarTemposUnit(
                                 ServicosAgendados.get(i),
                                 getApplicationContext)
                 );

@@ -66,7 +66,7 @@ public class AlterarClienteActivity extends AppCompatActivity {
 
         SetTopBar();
 
-        findVireByIds();
+        findViewByIds();
 
     }
 
@@ -92,7 +92,7 @@ public class AlterarClienteActivity extends AppCompatActivity {
     /**
      * Must run after initObj, because every field is prefilled from Cliente.
      */
-    public void findVireByIds(){
+    public void findViewByIds(){
         Nome = findViewById(R.id.textInputNome);
         Nome.setText(Cliente.getNome());
         Phone1 = findViewById(R.id.numero_01);

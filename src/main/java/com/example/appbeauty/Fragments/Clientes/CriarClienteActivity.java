@@ -66,10 +66,10 @@ public class CriarClienteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_criar_contatos);
         SetTopBar();
-        findVireByIds();
+        findViewByIds();
     }
 
-    public void findVireByIds() {
+    public void findViewByIds() {
         Nome = findViewById(R.id.textInputNome);
         Phone1 = findViewById(R.id.numero_01);
         Phone2 = findViewById(R.id.numero_02);

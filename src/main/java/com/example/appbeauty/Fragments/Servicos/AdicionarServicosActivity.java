@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class AdicionarServicosActivity extends AppCompatActivity{
     private MaterialToolbar ToolBar;
-    private Button setDuracao, inerir_table;
+    private Button setDuracao, inserir_table;
     private TextInputEditText NOME, PRECO, CUSTO;
 
     //Objetos referentes ao banco de dados! <~~~~~~~~~°°•
@@ -80,7 +80,7 @@ public class AdicionarServicosActivity extends AppCompatActivity{
         CUSTO = findViewById(R.id.custoServicos);
         ToolBar = findViewById(R.id.topAppBarFragServicos);
         setDuracao = findViewById(R.id.buttonServicos);
-        inerir_table = findViewById(R.id.adicionarServicosButton);
+        inserir_table = findViewById(R.id.adicionarServicosButton);
 
         SetClickers();
     }
@@ -113,7 +113,7 @@ public class AdicionarServicosActivity extends AppCompatActivity{
             }
         });
 
-        inerir_table.setOnClickListener(new View.OnClickListener() {
+        inserir_table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Duração" is the button's starting label, so while it still shows, no duration

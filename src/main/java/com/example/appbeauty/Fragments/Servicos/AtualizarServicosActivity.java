@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class AtualizarServicosActivity extends AppCompatActivity {
     private static MaterialToolbar ToolBarMain;
-    private Button setDuracao, inerir_table;
+    private Button setDuracao, inserir_table;
     private TextInputEditText NOME, PRECO, CUSTO;
     private static ObjServico objServico;
 
@@ -64,8 +64,8 @@ public class AtualizarServicosActivity extends AppCompatActivity {
         PRECO = findViewById(R.id.precoServicos);
         CUSTO = findViewById(R.id.custoServicos);
         setDuracao = findViewById(R.id.buttonServicos);
-        inerir_table = findViewById(R.id.adicionarServicosButton);
-        inerir_table.setText("Atualizar serviço");
+        inserir_table = findViewById(R.id.adicionarServicosButton);
+        inserir_table.setText("Atualizar serviço");
         NOME.setText(objServico.getNome());
         PRECO.setText(objServico.getValor());
         CUSTO.setText(objServico.getCusto());
@@ -140,7 +140,7 @@ public class AtualizarServicosActivity extends AppCompatActivity {
             }
         });
 
-        inerir_table.setOnClickListener(new View.OnClickListener() {
+        inserir_table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same required-input check as the add screen. A loaded service shows its stored

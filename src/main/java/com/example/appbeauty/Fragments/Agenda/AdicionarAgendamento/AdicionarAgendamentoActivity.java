@@ -54,7 +54,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
      */
     private static final int REQUEST_CODE= 1001;
     private static final String TAG = "AppLog";
-    private Button selecioanrDATA, buttonServicos, clienteButton, inerir_table_agendamento, outlinedButton;
+    private Button selecionarData, buttonServicos, clienteButton, inserir_table_agendamento, outlinedButton;
     private Button buttonHoraSelecionada;
     private RecyclerView recyclerView;
     private AdapterAgendamento_Servicos adapterAgendamento_Servicos;
@@ -87,11 +87,11 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
     private void findViewByIds(){
         outlinedButton = findViewById(R.id.outlinedButton);
         buttonHoraSelecionada = findViewById(R.id.horaSelecionada);
-        selecioanrDATA = findViewById(R.id.buttonHorarioSelecionar);
+        selecionarData = findViewById(R.id.buttonHorarioSelecionar);
         recyclerView = findViewById(R.id.recyclerViewServicosSelecionados);
         ToolBarMain = findViewById(R.id.topAppBar);
         buttonServicos = findViewById(R.id.buttonAdicionarServicos);
-        inerir_table_agendamento = findViewById(R.id.adicionarAgendamentoButton);
+        inserir_table_agendamento = findViewById(R.id.adicionarAgendamentoButton);
         clienteButton = findViewById(R.id.clienteButton);
         ValorTotal = findViewById(R.id.ValorTotal);
         DuracaoTotal = findViewById(R.id.DuracaoTotal);
@@ -114,8 +114,8 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
             Agendamento.setData(data);
             // The views are looked up here because initObject runs before findViewByIds binds
             // them.
-            selecioanrDATA = findViewById(R.id.buttonHorarioSelecionar);
-            selecioanrDATA.setTextColor(Color.BLACK);
+            selecionarData = findViewById(R.id.buttonHorarioSelecionar);
+            selecionarData.setTextColor(Color.BLACK);
 
             LocalTime horarioInit = TimeService.convertStringToLocalTime(intent.getStringExtra("Horario_Selecionada"));
 
@@ -132,7 +132,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
 
     private void dataAtual() {
         try {
-            selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
+            selecionarData.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
             buttonHoraSelecionada.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()));
             outlinedButton.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()) + "  ~  " + CalendarUtils.formattedShortTime(Agendamento.getHorario_final().plusHours(1)));
             // The stored end must move by the same hour the label shows. This runs once, from
@@ -190,8 +190,8 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
                 // The picker's selection is milliseconds at UTC midnight of the chosen day, so it
                 // is read in UTC.
                 Agendamento.setData(diaDoServico);
-                selecioanrDATA.setTextColor(Color.BLACK);
-                selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
+                selecionarData.setTextColor(Color.BLACK);
+                selecionarData.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
             }
         });
         datePicker.show(getSupportFragmentManager(), "DATE_PICKER");
@@ -219,8 +219,8 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
     private void initWidgets() {
         try{
             recyclerView = findViewById(R.id.recyclerViewServicosSelecionados);
-            inerir_table_agendamento.setText("Adicionar Agendamento");
-            inerir_table_agendamento.setOnClickListener(new View.OnClickListener() {
+            inserir_table_agendamento.setText("Adicionar Agendamento");
+            inserir_table_agendamento.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -327,7 +327,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
                                     }
                                     // The list is updated first, then the duration and end time,
                                     // then the price, since each step reads the list.
-                                    AtulizarRecycler();
+                                    AtualizarRecycler();
                                     setDuracao();
                                     setValorAgendamento();
                                 }
@@ -340,7 +340,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
 
             }
         });
-        selecioanrDATA.setOnClickListener(new View.OnClickListener() {
+        selecionarData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createDataPicker();
@@ -390,7 +390,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
         // still recomputed from the current start.
         if(ServicosAgendados.size() != 0){
             for(int i = 0; i < ServicosAgendados.size(); i++){
-                ServicosAgendados.get(i).setDuracao(TimeService.somatTemposUnit(ServicosAgendados.get(i), getApplicationContext()));
+                ServicosAgendados.get(i).setDuracao(TimeService.somarTemposUnit(ServicosAgendados.get(i), getApplicationContext()));
             }
             Agendamento.setDuracao(TimeService.somarTemposList(ServicosAgendados, getApplicationContext()));
         }
@@ -422,7 +422,7 @@ public class AdicionarAgendamentoActivity extends AppCompatActivity {
         }
         return input.substring(0, 1).toUpperCase() + input.substring(1);
     }
-    private void AtulizarRecycler(){
+    private void AtualizarRecycler(){
         try {
             // The adapter is still null only if setupRecyclerView failed, so it is created here
             // instead.

@@ -53,7 +53,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
     private static final String TAG = "suemar";
     private static final int REQUEST_CODE = 1001; // Qualquer número inteiro que identifique o resultado
 
-    private Button selecioanrDATA, buttonHoraSelecionada, outlinedButton, inerir_table_agendamento, clienteButton;
+    private Button selecionarData, buttonHoraSelecionada, outlinedButton, inserir_table_agendamento, clienteButton;
     private TextView TituloAgendamento, ValorTotal, DuracaoTotal;
     private RecyclerView recyclerView;
     private MaterialToolbar ToolBarMain;
@@ -92,11 +92,11 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
     private void findViewByIds(){
         outlinedButton = findViewById(R.id.outlinedButton);
         buttonHoraSelecionada = findViewById(R.id.horaSelecionada);
-        selecioanrDATA = findViewById(R.id.buttonHorarioSelecionar);
+        selecionarData = findViewById(R.id.buttonHorarioSelecionar);
         recyclerView = findViewById(R.id.recyclerViewServicosSelecionados);
         ToolBarMain = findViewById(R.id.topAppBar);
         buttonServicos = findViewById(R.id.buttonAdicionarServicos);
-        inerir_table_agendamento = findViewById(R.id.adicionarAgendamentoButton);
+        inserir_table_agendamento = findViewById(R.id.adicionarAgendamentoButton);
         clienteButton = findViewById(R.id.clienteButton);
         ValorTotal = findViewById(R.id.ValorTotal);
         DuracaoTotal = findViewById(R.id.DuracaoTotal);
@@ -118,7 +118,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
 
     private void setWidgets() {
         try {
-            selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
+            selecionarData.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
             buttonHoraSelecionada.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()));
             outlinedButton.setText(CalendarUtils.formattedShortTime(Agendamento.getHorario_inicial()) + "  ~  " + CalendarUtils.formattedShortTime(Agendamento.getHorario_final()));
             // The client is looked up under the appointment's user oid. If no row matches, get(0)
@@ -129,7 +129,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
             ValorTotal.setText(Agendamento.getValor());
             DuracaoTotal.setText(Agendamento.getDuracao());
             buttonHoraSelecionada.setTextColor(Color.BLACK);
-            selecioanrDATA.setTextColor(Color.BLACK);
+            selecionarData.setTextColor(Color.BLACK);
             clienteButton.setTextColor(Color.BLACK);
             setupRecyclerView();
         } catch (Exception e) {
@@ -182,8 +182,8 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                         // The picker reports the chosen day as milliseconds at UTC midnight, so it
                         // is read in UTC.
                         Agendamento.setData(diaDoServico);
-                        selecioanrDATA.setTextColor(Color.BLACK);
-                        selecioanrDATA.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
+                        selecionarData.setTextColor(Color.BLACK);
+                        selecionarData.setText(capitalizeFirstLetter(CalendarUtils.diaExtenso(Agendamento.getData())));
                     }
                 });
 
@@ -217,8 +217,8 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
             recyclerView = findViewById(R.id.recyclerViewServicosSelecionados);
 
             // The layout is shared with the add screen, so the button text is replaced here.
-            inerir_table_agendamento.setText("Atualizar Agendamento");
-            inerir_table_agendamento.setOnClickListener(new View.OnClickListener() {
+            inserir_table_agendamento.setText("Atualizar Agendamento");
+            inserir_table_agendamento.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -320,7 +320,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                                         }
                                         // The list refresh comes first, then duration and value,
                                         // since both totals are computed from ServicosAgendados.
-                                        AtulizarRecycler();
+                                        AtualizarRecycler();
                                         setDuracao();
                                         setValorAgendamento();
                                     }
@@ -333,7 +333,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
                 }
             });
 
-            selecioanrDATA.setOnClickListener(new View.OnClickListener() {
+            selecionarData.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     createDataPicker();
@@ -396,7 +396,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
         // Para alterar a duracao em dentro da lista
         if (ServicosAgendados.size() != 0) {
             for (int i = 0; i < ServicosAgendados.size(); i++) {
-                ServicosAgendados.get(i).setDuracao(TimeService.somatTemposUnit(ServicosAgendados.get(i), getApplicationContext()));
+                ServicosAgendados.get(i).setDuracao(TimeService.somarTemposUnit(ServicosAgendados.get(i), getApplicationContext()));
             }
             Agendamento.setDuracao(TimeService.somarTemposList(ServicosAgendados, getApplicationContext()));
         }
@@ -434,7 +434,7 @@ public class AtualizarAgendamentoActivity extends AppCompatActivity {
         return input.substring(0, 1).toUpperCase() + input.substring(1);
     }
 
-    private void AtulizarRecycler() {
+    private void AtualizarRecycler() {
         try {
             if (adapterAgendamento_Servicos == null) {
                 // Without an adapter, one is created and attached here. Otherwise the existing
