@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class ViewAgendamento {
     private static final String TAG = "agendalog";
-    private static Context getApplicationContext;
+    private static Context applicationContext;
     private static Context activity_this;
     private static AlertDialog alertDialogViewAgendamento;
     private static ObjAgendamento objAgendamentoSelecionado;
@@ -69,9 +69,9 @@ public class ViewAgendamento {
      * Stores the contexts and the appointment before building anything, because setViewsDialog and
      * every click handler read these static fields rather than parameters.
      */
-    public static void CriarViewAgendamento(Context getApplicationContext_, Context activity_this_, ObjAgendamento objAgendamento, Activity activity_){
+    public static void CriarViewAgendamento(Context applicationContext_, Context activity_this_, ObjAgendamento objAgendamento, Activity activity_){
         try {
-            getApplicationContext = getApplicationContext_;
+            applicationContext = applicationContext_;
             activity_this = activity_this_;
             activity = activity_;
             objAgendamentoSelecionado = objAgendamento;
@@ -110,7 +110,7 @@ public class ViewAgendamento {
         // only the first row if there are several.
         ObjCliente objCliente = SQL_Utils_Clientes.SelectCliente(objAgendamentoSelecionado.getUser_oid(),
                 " AND oid = '" + objAgendamentoSelecionado.getCliente_oid() + "'",
-                getApplicationContext).get(0);
+                applicationContext).get(0);
         textTelefoneContato.setText(objCliente.getPhone1());
 
         TextView textNomeContato = dialogViewSuperior.findViewById(R.id.textNomeContato);
@@ -122,10 +122,10 @@ public class ViewAgendamento {
         ObjServicoAgendado objServicoAgendado = SQL_Utils_ServicoAgendado.SelectServicosAgendados(
                 objAgendamentoSelecionado.getUser_oid(),
                 " AND agendamento_oid = '" + objAgendamentoSelecionado.getOid() +"'",
-                getApplicationContext).get(0);
+                applicationContext).get(0);
         ObjServico objServico = SQL_Utils_Servicos.SelectServico(objAgendamentoSelecionado.getUser_oid(),
                 " AND oid = '" + objServicoAgendado.getServico_oid() + "'",
-                getApplicationContext).get(0);
+                applicationContext).get(0);
         textServico.setText(capitalizeFirstLetter(objServico.getNome()));
 
         TextView textValorServico = dialogViewSuperior.findViewById(R.id.textValorServico);
@@ -148,7 +148,7 @@ public class ViewAgendamento {
                 // selected when the tap happens. The number goes into the link exactly as stored.
                 ObjCliente objClien = SQL_Utils_Clientes.SelectCliente(objAgendamentoSelecionado.getUser_oid(),
                         " AND oid = '" + objAgendamentoSelecionado.getCliente_oid() + "'",
-                        getApplicationContext).get(0);
+                        applicationContext).get(0);
                 String url = "https://api.whatsapp.com/send?phone=" + objClien.getPhone1();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -171,15 +171,15 @@ public class ViewAgendamento {
                         // filters also require user_oid, so rows of another user with the same oid
                         // are not touched.
                         SQL_Banco.DeleteFromTabela(
-                                SQL_Banco.getDatabase(getApplicationContext),
+                                SQL_Banco.getDatabase(applicationContext),
                                 " oid = '" + objAgendamentoSelecionado.getOid() + "' " +
                                         "AND user_oid = '" + objAgendamentoSelecionado.getUser_oid() + "'",
-                                getApplicationContext.getResources().getString(R.string.TabelaAgendamentos));
+                                applicationContext.getResources().getString(R.string.TabelaAgendamentos));
                         SQL_Banco.DeleteFromTabela(
-                                SQL_Banco.getDatabase(getApplicationContext),
+                                SQL_Banco.getDatabase(applicationContext),
                                 " agendamento_oid = '" + objAgendamentoSelecionado.getOid() + "' " +
                                         "AND user_oid = '" + objAgendamentoSelecionado.getUser_oid() + "'",
-                                getApplicationContext.getResources().getString(R.string.TabelaServicosAgendados));
+                                applicationContext.getResources().getString(R.string.TabelaServicosAgendados));
                         // Closes the detail dialog as well as the confirmation, since the
                         // appointment it shows no longer exists.
                         alertDialogViewAgendamento.dismiss();
@@ -206,7 +206,7 @@ public class ViewAgendamento {
                     List<ObjMsgPreDefinida> mensagems = SQL_Utils_MsgPreDefinida.SelectMensagem(
                             ObjFirebase.gUser().getUid(),
                             "",
-                            getApplicationContext
+                            applicationContext
                     );
                     List<String> namesMensagens = new ArrayList<>();
                     for (ObjMsgPreDefinida objMsgPreDefinida : mensagems){
@@ -242,11 +242,11 @@ public class ViewAgendamento {
                                         ObjMsgPreDefinida objMsgPreDefinida = SQL_Utils_MsgPreDefinida.SelectMensagem(
                                                 ObjFirebase.gUser().getUid(),
                                                 " AND nome = '" + arrayStrings[selectedItemIndex[0]].replace("'", "''") + "'",
-                                                getApplicationContext
+                                                applicationContext
                                         ).get(0);
                                         ObjCliente objClien = SQL_Utils_Clientes.SelectCliente(objAgendamentoSelecionado.getUser_oid(),
                                                 " AND oid = '" + objAgendamentoSelecionado.getCliente_oid() + "'",
-                                                getApplicationContext).get(0);
+                                                applicationContext).get(0);
                                         // Any failure while building the text, such as a missing
                                         // row or a non-numeric price, is caught below. In that
                                         // case no preview opens and the list still closes.
@@ -312,12 +312,12 @@ public class ViewAgendamento {
                         // The date and time pickers write into objAgendamentoSelecionado as soon
                         // as a value is chosen. This save persists whatever they left there.
                         SQL_Utils_Agendamentos.UpdateAgendamento(objAgendamentoSelecionado,
-                                getApplicationContext);
+                                applicationContext);
                         // The detail dialog is closed and rebuilt instead of refreshed, so the new
                         // date and times appear in a fresh view.
                         alertDialogViewAgendamento.dismiss();
                         CriarViewAgendamento(
-                                getApplicationContext,
+                                applicationContext,
                                 activity_this,
                                 objAgendamentoSelecionado,
                                 activity
@@ -362,13 +362,13 @@ public class ViewAgendamento {
 
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity_this);
                 alertDialogBuilder.setView(dialogView);
-                AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
+                AlertDialog alertDialogObservacoes = alertDialogBuilder.create();
 
                 Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                 buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                        alertDialogObservacoes.dismiss(); // Fechar o dialog
                     }
                 });
 
@@ -384,17 +384,17 @@ public class ViewAgendamento {
                         objAgendamentoSelecionado.setObservacoes(editObservacoes.getText().toString());
                         SQL_Utils_Agendamentos.UpdateAgendamento(
                                 objAgendamentoSelecionado,
-                                getApplicationContext
+                                applicationContext
                         );
                         // Redraws the detail views in place with the updated appointment.
                         setViewsDialog(dialogViewSuperior);
-                        alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                        alertDialogObservacoes.dismiss(); // Fechar o dialog
                     }
                 });
 
 
                 // Exibir o dialog
-                alertDialogViewDataHorario.show();
+                alertDialogObservacoes.show();
             }
         });
 
@@ -408,13 +408,13 @@ public class ViewAgendamento {
 
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity_this);
                 alertDialogBuilder.setView(dialogView);
-                AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
+                AlertDialog alertDialogFormaDePagamento = alertDialogBuilder.create();
 
                 Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                 buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                        alertDialogFormaDePagamento.dismiss(); // Fechar o dialog
                     }
                 });
 
@@ -440,13 +440,13 @@ public class ViewAgendamento {
                                     activity_this
                             );
                             setViewsDialog(dialogViewSuperior);
-                            alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                            alertDialogFormaDePagamento.dismiss(); // Fechar o dialog
                         }
                     }
                 });
 
                 // Exibir o dialog
-                alertDialogViewDataHorario.show();
+                alertDialogFormaDePagamento.show();
             }
         });
 
@@ -461,13 +461,13 @@ public class ViewAgendamento {
 
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity_this);
                     alertDialogBuilder.setView(dialogView);
-                    AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
+                    AlertDialog alertDialogSituacao = alertDialogBuilder.create();
 
                     Button buttonFecharDialog = dialogView.findViewById(R.id.buttonFecharDialog);
                     buttonFecharDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                            alertDialogSituacao.dismiss(); // Fechar o dialog
                         }
                     });
 
@@ -489,16 +489,16 @@ public class ViewAgendamento {
                                 objAgendamentoSelecionado.setSituacao(textoSelecionado);
                                 SQL_Utils_Agendamentos.UpdateAgendamento(
                                         objAgendamentoSelecionado,
-                                        getApplicationContext
+                                        applicationContext
                                 );
                                 setViewsDialog(dialogViewSuperior);
-                                alertDialogViewDataHorario.dismiss(); // Fechar o dialog
+                                alertDialogSituacao.dismiss(); // Fechar o dialog
                             }
                         }
                     });
 
                     // Exibir o dialog
-                    alertDialogViewDataHorario.show();
+                    alertDialogSituacao.show();
                 }catch (Exception e){
                     Log.e(TAG, "onClick: ",e );
                 }
@@ -512,7 +512,7 @@ public class ViewAgendamento {
                 AnimarObject_forte(view);
                 // Quando o usuário clica no objeto
                 // você pode iniciar a nova Activity passando o ID do objeto
-                Intent intent = new Intent(getApplicationContext, AtualizarAgendamentoActivity.class);
+                Intent intent = new Intent(applicationContext, AtualizarAgendamentoActivity.class);
                 // The receiving activity gets only the appointment oid under the key "OID" and
                 // must load the rest itself.
                 intent.putExtra("OID", objAgendamentoSelecionado.getOid()); // Passar o ID do objeto para a nova Activity
@@ -527,7 +527,7 @@ public class ViewAgendamento {
             @Override
             public void onClick(View view) {
                 AnimarObject_forte(view);
-                Intent intent = new Intent(getApplicationContext, FotosActivity.class);
+                Intent intent = new Intent(applicationContext, FotosActivity.class);
                 intent.putExtra("OID", objAgendamentoSelecionado.getOid()); // Passar o ID do objeto para a nova Activity
                 // Unlike editing, this leaves the detail dialog open.
                 activity.startActivity(intent);
@@ -536,8 +536,8 @@ public class ViewAgendamento {
     }
 
     private static void AnimarObject_forte(View view){
-        Animation animacaoAleatoria = AnimationUtils.loadAnimation(getApplicationContext, R.anim.click_scale);
-        view.startAnimation(animacaoAleatoria);
+        Animation animacao = AnimationUtils.loadAnimation(applicationContext, R.anim.click_scale);
+        view.startAnimation(animacao);
     }
 
     /**
@@ -622,7 +622,7 @@ public class ViewAgendamento {
         List<ObjServicoAgendado> ServicosAgendados = SQL_Utils_ServicoAgendado.SelectServicosAgendados(
                 objAgendamentoSelecionado.getUser_oid(),
                 " AND agendamento_oid = '" + objAgendamentoSelecionado.getOid() + "'",
-                getApplicationContext
+                applicationContext
         );
 
 
@@ -636,7 +636,7 @@ public class ViewAgendamento {
                 ServicosAgendados.get(i).setDuracao(
                         TimeService.somarTemposUnit(
                                 ServicosAgendados.get(i),
-                                getApplicationContext)
+                                applicationContext)
                 );
             }
 
@@ -644,7 +644,7 @@ public class ViewAgendamento {
             objAgendamentoSelecionado.setDuracao(
                     TimeService.somarTemposList(
                             ServicosAgendados,
-                            getApplicationContext)
+                            applicationContext)
             );
         }
         // Runs in both branches, so the end time always follows the current start time and
@@ -654,15 +654,15 @@ public class ViewAgendamento {
     private static void TransformarDuracao(){
         // Agora temos a duração final, só transformar em horario
 
-        TimeService.HorasMinutos resultado1 = TimeService.obterQuantidadeHorasMinutos(
+        TimeService.HorasMinutos resultado = TimeService.obterQuantidadeHorasMinutos(
                 objAgendamentoSelecionado.getDuracao());
 
 
         // LocalTime wraps past midnight. A start of 23:00 with a duration of 2 h 30 min gives an
         // end time of 01:30 on the same stored date.
         LocalTime timeFinal = objAgendamentoSelecionado.getHorario_inicial()
-                .plusHours(resultado1.qtdHoras)
-                .plusMinutes(resultado1.qtdMinutos);
+                .plusHours(resultado.qtdHoras)
+                .plusMinutes(resultado.qtdMinutos);
 
 
         objAgendamentoSelecionado.setHorario_final(
@@ -703,29 +703,29 @@ public class ViewAgendamento {
      * Replaces each #{...} placeholder in the template with data from the appointment, its client
      * and its first scheduled service.
      */
-    private static String criarMensagem(String mensagem2, ObjAgendamento agendamento){
+    private static String criarMensagem(String mensagem, ObjAgendamento agendamento){
 
         // The client is read through objAgendamentoSelecionado while everything else uses
         // agendamento. The only caller passes the same object for both.
         ObjCliente objCliente = SQL_Utils_Clientes.SelectCliente(objAgendamentoSelecionado.getUser_oid(),
                 " AND oid = '" + objAgendamentoSelecionado.getCliente_oid() + "'",
-                getApplicationContext).get(0);
+                applicationContext).get(0);
 
         ObjServicoAgendado objServicoAgendado = SQL_Utils_ServicoAgendado.SelectServicosAgendados(
                 agendamento.getUser_oid(),
                 " AND agendamento_oid = '" + agendamento.getOid() +"'",
-                getApplicationContext).get(0);
+                applicationContext).get(0);
         ObjServico objServico = SQL_Utils_Servicos.SelectServico(agendamento.getUser_oid(),
                 " AND oid = '" + objServicoAgendado.getServico_oid() + "'",
-                getApplicationContext).get(0);
+                applicationContext).get(0);
 
         // Service price is unit value times quantity. For example, valor "50" and quantidade "2"
         // give 100.0. A value such as "50,00" makes parseFloat throw.
-        Float f = Float.parseFloat(objServico.getValor()) * Float.parseFloat(objServicoAgendado.getQuantidade());
+        Float valorServico = Float.parseFloat(objServico.getValor()) * Float.parseFloat(objServicoAgendado.getQuantidade());
 
         // Replacements run in this order over the growing result, and each one replaces every
         // occurrence of its placeholder.
-        String resultado = substituirVariavel(mensagem2, "#{Agendamento[Data]}", CalendarUtils.dia_Mes(agendamento.getData()));
+        String resultado = substituirVariavel(mensagem, "#{Agendamento[Data]}", CalendarUtils.dia_Mes(agendamento.getData()));
         resultado = substituirVariavel(resultado, "#{Agendamento[Horario inicial]}", agendamento.getHorario_inicial().toString());
         resultado = substituirVariavel(resultado, "#{Agendamento[Horario Final]}", agendamento.getHorario_final().toString());
         resultado = substituirVariavel(resultado, "#{Agendamento[Observações]}", agendamento.getObservacoes());
@@ -735,7 +735,7 @@ public class ViewAgendamento {
         resultado = substituirVariavel(resultado, "#{Agendamento[Duracao]}", agendamento.getDuracao());
         resultado = substituirVariavel(resultado, "#{Servico[Nome]}", objServico.getNome());
         // Float.toString always prints a decimal part, so 100 appears as "100.0".
-        resultado = substituirVariavel(resultado, "#{Servico[Valor]}", f.toString());
+        resultado = substituirVariavel(resultado, "#{Servico[Valor]}", valorServico.toString());
         resultado = substituirVariavel(resultado, "#{Servico[Duracao]}", objServicoAgendado.getDuracao());
         resultado = substituirVariavel(resultado, "#{Servico[Custo]}", objServico.getCusto());
         resultado = substituirVariavel(resultado, "#{Contato[Nome]}", objCliente.getNome());

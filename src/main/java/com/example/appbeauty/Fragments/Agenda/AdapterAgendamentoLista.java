@@ -49,8 +49,8 @@ public class AdapterAgendamentoLista extends RecyclerView.Adapter<AdapterAgendam
         try {
             ObjAgendamento Agendamento = listaAgendamentos.get(position);
 
-            List<ObjCliente> objetClientes = SQL_Utils_Clientes.SelectCliente(Agendamento.getUser_oid(), " AND oid = '" + Agendamento.getCliente_oid() + "'", context);
-            ObjCliente objCliente = objetClientes.get(0);
+            List<ObjCliente> objClientes = SQL_Utils_Clientes.SelectCliente(Agendamento.getUser_oid(), " AND oid = '" + Agendamento.getCliente_oid() + "'", context);
+            ObjCliente objCliente = objClientes.get(0);
             holder.Cliente.setText(objCliente.getNome());
 
             List<ObjServicoAgendado> objServicoAgendados = SQL_Utils_ServicoAgendado.SelectServicosAgendados(Agendamento.getUser_oid(), " AND agendamento_oid = '" + Agendamento.getOid() + "'", context);

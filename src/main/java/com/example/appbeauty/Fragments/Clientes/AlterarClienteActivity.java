@@ -189,9 +189,9 @@ public class AlterarClienteActivity extends AppCompatActivity {
 
         // The dialog is created before the RecyclerView is set up so the click handler can dismiss
         // it.
-        final AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
+        final AlertDialog alertDialogContatos = alertDialogBuilder.create();
 
-        setRecyclerView(dialogView, alertDialogViewDataHorario);
+        setRecyclerView(dialogView, alertDialogContatos);
 
         // buscador de contatos
         TextInputEditText buscarClientes = dialogView.findViewById(R.id.buscarClientes);
@@ -214,13 +214,13 @@ public class AlterarClienteActivity extends AppCompatActivity {
             }
         });
 
-        alertDialogViewDataHorario.show();
+        alertDialogContatos.show();
     }
 
     /**
      * Clearing filteredList makes clicks index the full list until the user types.
      */
-    private void setRecyclerView(View dialogView, AlertDialog alertDialogViewDataHorario) {
+    private void setRecyclerView(View dialogView, AlertDialog alertDialogContatos) {
 
         // apagar valor da lista filtrada
         filteredList = null;
@@ -258,7 +258,7 @@ public class AlterarClienteActivity extends AppCompatActivity {
                     }
 
 
-                    alertDialogViewDataHorario.dismiss();
+                    alertDialogContatos.dismiss();
                 } catch (Exception e) {
                     Log.e(TAG, "onItemClick: ", e);
                 }

@@ -154,9 +154,9 @@ public class CriarClienteActivity extends AppCompatActivity {
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this);
         alertDialogBuilder.setView(dialogView);
         // Created before setRecyclerView so the item click handler can dismiss it.
-        AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
+        AlertDialog alertDialogContatos = alertDialogBuilder.create();
 
-        setRecyclerView(dialogView, alertDialogViewDataHorario);
+        setRecyclerView(dialogView, alertDialogContatos);
         TextInputEditText buscarClientes = dialogView.findViewById(R.id.buscarClientes);
         buscarClientes.addTextChangedListener(new TextWatcher() {
             @Override
@@ -175,10 +175,10 @@ public class CriarClienteActivity extends AppCompatActivity {
             }
         });
 
-        alertDialogViewDataHorario.show();
+        alertDialogContatos.show();
     }
 
-    private void setRecyclerView(View dialogView, AlertDialog alertDialogViewDataHorario) {
+    private void setRecyclerView(View dialogView, AlertDialog alertDialogContatos) {
         // Reset so clicks index the full list until the user types a search.
         filteredList = null;
         recyclerView = dialogView.findViewById(R.id.recyclerVIEW);
@@ -207,7 +207,7 @@ public class CriarClienteActivity extends AppCompatActivity {
                         Nome.setText(ListaContatosNOME.get(position).getNome());
                         Phone1.setText(ListaContatosNOME.get(position).getPhone1());
                     }
-                    alertDialogViewDataHorario.dismiss();
+                    alertDialogContatos.dismiss();
                 } catch (Exception e) {
                     Log.e(TAG, "onItemClick: ", e);
                 }

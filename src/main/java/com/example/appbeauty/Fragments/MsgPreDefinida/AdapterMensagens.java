@@ -38,9 +38,9 @@ public class AdapterMensagens extends RecyclerView.Adapter<AdapterMensagens.MyVi
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // position is always in [0, getItemCount()), so get() stays in range.
-        ObjMsgPreDefinida Contato = listaMensagens.get(position);
+        ObjMsgPreDefinida Mensagem = listaMensagens.get(position);
 
-        holder.Nome.setText(Contato.getNome());
+        holder.Nome.setText(Mensagem.getNome());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AdapterMensagens extends RecyclerView.Adapter<AdapterMensagens.MyVi
      * Only swaps the reference. The caller has to call a notify method for the RecyclerView to
      * redraw.
      */
-    public void setListaMensagens(List<ObjMsgPreDefinida> objContatos) {
-        this.listaMensagens = objContatos;
+    public void setListaMensagens(List<ObjMsgPreDefinida> objMensagens) {
+        this.listaMensagens = objMensagens;
     }
 }

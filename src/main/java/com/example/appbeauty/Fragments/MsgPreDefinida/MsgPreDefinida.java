@@ -115,7 +115,7 @@ public class MsgPreDefinida extends Fragment {
         final View dialogView = inflater.inflate(R.layout.layout_import_msg, null);
 
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(getActivity());
-        TextInputEditText codigEdit = dialogView.findViewById(R.id.codigoMensagem);
+        TextInputEditText codigoEdit = dialogView.findViewById(R.id.codigoMensagem);
 
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -123,15 +123,15 @@ public class MsgPreDefinida extends Fragment {
 
                 try {
                     // Import code format: "<node>##<OID>"
-                    String[] partes = codigEdit.getText().toString().split("##");
+                    String[] partes = codigoEdit.getText().toString().split("##");
                     // The part before "##" selects the node. With no "##" in the code, partes[1]
                     // fails here and the error dialog below is shown.
                     String oid = partes[1];
-                    DatabaseReference refContatos = FirebaseDatabase.getInstance().getReference("MsgPreDefinida").child(partes[0]);
+                    DatabaseReference refMensagens = FirebaseDatabase.getInstance().getReference("MsgPreDefinida").child(partes[0]);
                     // The lookup is asynchronous and read once, so later changes of the node open
                     // nothing. Only failures thrown before this listener is registered reach the
                     // catch that shows the error dialog.
-                    refContatos.addListenerForSingleValueEvent(new ValueEventListener() {
+                    refMensagens.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             try {
@@ -188,8 +188,8 @@ public class MsgPreDefinida extends Fragment {
         });
 
         alertDialogBuilder.setView(dialogView);
-        AlertDialog alertDialogViewDataHorario = alertDialogBuilder.create();
-        alertDialogViewDataHorario.show();
+        AlertDialog alertDialogImportar = alertDialogBuilder.create();
+        alertDialogImportar.show();
     }
 
     private void SetupRecycler() {
