@@ -70,7 +70,7 @@ import java.util.Base64;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: adding and editing appointments, the appointment dialog and its actions, photos. */
+/** Adding and editing appointments, the appointment dialog and its actions, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendamentoTest {
 
@@ -226,7 +226,7 @@ public class AgendamentoTest {
         return Uri.fromFile(f);
     }
 
-    // ---- job 5: add ----
+    // ---- adding an appointment ----
 
     @Test
     public void adicionarAgendamentoApareceNaAgenda() {
@@ -345,7 +345,7 @@ public class AgendamentoTest {
         assertEquals(1, agenda().getAdapter().getItemCount());
     }
 
-    // ---- job 6: the appointment dialog ----
+    // ---- the appointment dialog ----
 
     @Test
     public void dialogoMostraESalvaObservacoesPagamentoESituacao() {

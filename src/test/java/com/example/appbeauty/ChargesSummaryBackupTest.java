@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 10 to 13: charges, the financial summary, the backup and the public calls; their rules. */
+/** Charges, the financial summary, the backup and the public calls; their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
 public class ChargesSummaryBackupTest {

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7 as a user meets it from the drawer's Clientes, and the client picker of the appointment screens. */
+/** Clients as a user meets them from the drawer's Clientes, and the client picker of the appointment screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientesTest {
 

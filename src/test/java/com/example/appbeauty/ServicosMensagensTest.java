@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: services and predefined messages, from the main screen's drawer. */
+/** Services and predefined messages, from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicosMensagensTest {
 

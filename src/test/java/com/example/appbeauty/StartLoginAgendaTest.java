@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.LocalTime;
 
-/** Jobs 1 to 5 as a user meets them: start, sign-up, login, the main screen and its Agenda. */
+/** Start, sign-up, login, the main screen and its Agenda, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginAgendaTest {
 
