@@ -19,9 +19,9 @@ public class Permissao {
         List<String> listaPermissoes = new ArrayList<>();
 
         // Percorre a lísta de permissões passadas, verificando uma a uma se ja tem permissão liberada
-        for (String permicao : Permissoes){
-            Boolean temPermissao = ContextCompat.checkSelfPermission(activity, permicao ) == PackageManager.PERMISSION_GRANTED;
-            if (!temPermissao) listaPermissoes.add(permicao);
+        for (String permissao : Permissoes){
+            Boolean temPermissao = ContextCompat.checkSelfPermission(activity, permissao ) == PackageManager.PERMISSION_GRANTED;
+            if (!temPermissao) listaPermissoes.add(permissao);
         }
 
         // Caso a lista esteve vazia, não é necessário resolicitar a permissão

@@ -347,8 +347,8 @@ public class ClienteActivity extends AppCompatActivity {
     }
 
     private void AnimarObject_forte(View view) {
-        Animation anime = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.click_scale);
-        view.startAnimation(anime);
+        Animation animacao = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.click_scale);
+        view.startAnimation(animacao);
     }
 
     /**

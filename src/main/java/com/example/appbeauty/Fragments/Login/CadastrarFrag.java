@@ -187,9 +187,9 @@ public class CadastrarFrag extends Fragment {
                         try {
                             // A non-empty list of sign-in methods means an account already exists
                             // for this address.
-                            boolean check = !task.getResult().getSignInMethods().isEmpty();
+                            boolean emailJaCadastrado = !task.getResult().getSignInMethods().isEmpty();
 
-                            if (check) {
+                            if (emailJaCadastrado) {
                                 Toast toast = Toast.makeText(getContext(), "Email já cadastrado", Toast.LENGTH_SHORT);
                                 toast.show();
                                 enabled(true);

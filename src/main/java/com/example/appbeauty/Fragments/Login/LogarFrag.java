@@ -281,9 +281,9 @@ public class LogarFrag extends Fragment {
 
 
     private void AnimarObject( View view ){
-        Animation set = AnimationUtils.
+        Animation animacao = AnimationUtils.
                 loadAnimation(getContext(), R.anim.click_scale);
-        view.startAnimation(set);
+        view.startAnimation(animacao);
     }
 
     public void loge(String e) {
