@@ -31,9 +31,9 @@ public class AdicionarServicosActivity extends AppCompatActivity{
     private TextInputEditText NOME, PRECO, CUSTO;
 
     //Objetos referentes ao banco de dados! <~~~~~~~~~°°•
-    private static ObjUsuario ObjUsuario;
-    private static ObjServico ObjServico;
-    private static ObjEmpresa ObjEmpresa;
+    private static ObjUsuario objUsuario;
+    private static ObjServico objServico;
+    private static ObjEmpresa objEmpresa;
     //È Oq salva no SQL direto<~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~°
 
     @Override
@@ -58,16 +58,16 @@ public class AdicionarServicosActivity extends AppCompatActivity{
     private void initObj(){
         // get(0) expects the local table to hold a row for the current Firebase user. An empty
         // result throws, and onCreate catches it and closes the screen.
-        ObjUsuario = SQL_Utils_Usuario.SelectUsuario(
+        objUsuario = SQL_Utils_Usuario.SelectUsuario(
                 ObjFirebase.gUser().getUid(),"",getApplicationContext()).get(0);
 
-        ObjEmpresa = SQL_Utils_Empresa.SelectEmpresa(
-                ObjUsuario.getEmpresa_oid(),"",getApplicationContext());
+        objEmpresa = SQL_Utils_Empresa.SelectEmpresa(
+                objUsuario.getEmpresa_oid(),"",getApplicationContext());
         // The four trailing values start empty. They are filled from the duration dialog and the
         // text fields before the insert.
-        ObjServico = new ObjServico(
-                ObjEmpresa.getOid(),
-                ObjUsuario.getUser_oid(),
+        objServico = new ObjServico(
+                objEmpresa.getOid(),
+                objUsuario.getUser_oid(),
                 OidGenerate.generateOID(),
                 "","","",""
         );
@@ -105,7 +105,7 @@ public class AdicionarServicosActivity extends AppCompatActivity{
                         String selectedItem = tempoArray[which];
                         // The duration is stored on the object as soon as it is picked. It is not
                         // read back from the button when saving.
-                        ObjServico.setDuracao(selectedItem);
+                        objServico.setDuracao(selectedItem);
                         setDuracao.setText(selectedItem);
                     }
                 });
@@ -124,12 +124,12 @@ public class AdicionarServicosActivity extends AppCompatActivity{
                                 && !PRECO.getText().toString().equals("")
                                 && !CUSTO.getText().toString().equals("")
                 ){
-                    ObjServico.setNome(NOME.getText().toString());
+                    objServico.setNome(NOME.getText().toString());
                     // The price stays as typed text. The list shows its dots as commas, and
                     // ReceitaPorServico parses it with Float.parseFloat.
-                    ObjServico.setValor(PRECO.getText().toString());
-                    ObjServico.setCusto(CUSTO.getText().toString());
-                    SQL_Utils_Servicos.InsertServico(ObjServico,getApplicationContext());
+                    objServico.setValor(PRECO.getText().toString());
+                    objServico.setCusto(CUSTO.getText().toString());
+                    SQL_Utils_Servicos.InsertServico(objServico,getApplicationContext());
                     AdicionarServicosActivity.this.finish();
                 }
             }
